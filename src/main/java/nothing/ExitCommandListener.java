@@ -1,0 +1,17 @@
+package nothing;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import nothing.main.GameMidlet;
+
+final class ExitCommandListener implements CommandListener {
+    public final void commandAction(Command c, Displayable displayable) {
+        // Exits only for a command whose label is exactly "OK".
+        if (c.getLabel().equals("OK")) {
+            ((MIDlet) GameMidlet.instance).notifyDestroyed();
+        }
+    }
+}

@@ -1,0 +1,497 @@
+package nothing;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import nothing.main.GameMidlet;
+
+/**
+ * Routes decoded packets to their appropriate game systems,
+ * delegating each handled opcode to the relevant screen,
+ * world, or UI handler.
+ */
+public final class MessageDispatcher extends BaseHandler implements PacketListener
+{
+    static MessageDispatcher instance;
+	
+    /**
+     * Each case must read its fields in exactly the order and widths they arrive in. A short read
+     * or unexpected end of stream throws into the catch below and drops the rest of this packet
+     * only.
+     */
+    public final void dispatchPacket(Packet packet)
+    {
+        // Wrap in try/catch to prevent a single malformed packet from crashing the game loop
+    	try {
+	    	switch (packet.opcode) {
+            
+            // 0x36: coordinate pair followed by a length-prefixed data block
+	    	case 54: {
+	            short x = packet.input.readShort();
+	            short y = packet.input.readShort();
+	            // Unsigned, so the block is 0 to 65535 bytes long. A zero length passes an empty
+	            // array on.
+	            int length = packet.input.readUnsignedShort();
+	            byte[] data = new byte[length];
+	            for (int i = 0; i < length; i++) {
+	                data[i] = packet.input.readByte();
+	            }
+	            World.applyData(x, y, data);
+	            return;
+	       }
+
+            // 0x33: list of value pairs plus two ints; only the second value of each pair is passed on
+	    	case 51: {
+	            // Read as a signed byte, so 128..255 arrive negative. The array allocation then
+	            // throws and the packet is dropped in the catch below.
+	            byte count = packet.input.readByte();
+	            short[] xArr = new short[count];
+	            short[] posArr = new short[count];
+	            for (int i = 0; i < count; i++) {
+	                // This value is discarded but must still be read to keep later fields aligned.
+	                xArr[i] = packet.input.readShort();
+	                posArr[i] = packet.input.readShort();
+	            }
+	            int world = packet.input.readInt();
+	            int layer = packet.input.readInt();
+	            World.applyPositions(count, posArr, world, layer);
+	            return;
+	        }
+            
+            // 0x37: the rest of the packet as a raw blob
+	        case 55: {
+	            // Takes every byte still unread, so this must stay the last read of the case.
+	            byte[] blob = new byte[packet.input.available()];
+	            packet.input.read(blob);
+	            World.applyBlob(blob);
+	            return;
+	        }
+            
+            // 0x38: the rest of the packet as raw bytes
+	        case 56: {
+	            byte[] bytes = new byte[packet.input.available()];
+	            packet.input.read(bytes);
+	            World.applyBytes(bytes);
+	            return;
+	        }
+            
+            // 0x3C: farm item lists and player values
+	        case 60: {
+	            // Signed byte count, at most 127 entries. Only ids up to 100 end up in the plot
+	            // list passed to loadItems.
+	            byte plotCount = packet.input.readByte();
+	            Vector plotItems = new Vector();
+	            Vector extraItems = new Vector();
+	            int i;
+	            for (i = 0; i < plotCount; i++) {
+	                ItemEntry entry = new ItemEntry();
+	                // A byte widened into a short field, so ids here range -128..127, while cases
+	                // 61 and 62 read a full short.
+	                entry.id = packet.input.readByte();
+	                entry.count = packet.input.readShort();
+	                if (entry.id > 100) {
+	                    extraItems.addElement(entry);
+	                } else {
+	                    plotItems.addElement(entry);
+	                }
+	            }
+	            byte inventoryCount = packet.input.readByte();
+	            Vector inventoryItems = new Vector();
+	            for (i = 0; i < inventoryCount; i++) {
+	                ItemEntry entry = new ItemEntry();
+	                entry.id = packet.input.readByte();
+	                entry.count = packet.input.readShort();
+	                inventoryItems.addElement(entry);
+	            }
+	            // The player values sit between the inventory and event lists on the wire and must
+	            // be read at this point.
+	            GameMidlet.player.stats[1] = packet.input.readInt();
+	            GameMidlet.player.level = packet.input.readByte();
+	            GameMidlet.player.grade = packet.input.readByte();
+	            byte eventCount = packet.input.readByte();
+	            Vector events = new Vector();
+	            for (i = 0; i < eventCount; i++) {
+	                ItemEntry entry = new ItemEntry();
+	                entry.id = packet.input.readShort();
+	                entry.count = packet.input.readShort();
+	                events.addElement(entry);
+	            }
+	            byte shopCount = packet.input.readByte();
+	            Vector shopItems = new Vector();
+	            for (i = 0; i < shopCount; i++) {
+	                ItemEntry entry = new ItemEntry();
+	                entry.id = packet.input.readShort();
+	                entry.count = packet.input.readShort();
+	                shopItems.addElement(entry);
+	            }
+	            FarmScreen farm = FarmScreen.getInstance();
+	            farm.loadItems(plotItems, inventoryItems, events, shopItems);
+	            // This runs only when World.state is 0 and the current screen is neither 24, 53
+	            // nor 25. The world is reset before coordinates for screen 25 are requested and
+	            // the farm images are loaded.
+	            if (World.state == 0) {
+	                if (isBusy() && Scene.screen != 25)
+	                {
+	                    World.reset();
+	                    MessageSender.getInstance().sendCoordinates(25, 0);
+	                    FarmScreen.loadImages();
+	                }
+	            }
+	            return;
+	        }
+	          
+            // 0x3D: plot states and crop states
+	        case 61: {
+	            // -1 means no plot or crop lists follow. Status and mode are still read, and
+	            // loadFarm receives -1 as the count.
+	            int plotCount = packet.input.readInt();
+	            Vector plots = new Vector();
+	            Vector crops = new Vector();
+	            int i;
+	            if (plotCount != -1) {
+	                byte plotCount2 = packet.input.readByte();
+	                for (i = 0; i < plotCount2; i++) {
+	                    Plot plot = new Plot();
+	                    plot.type = packet.input.readByte();
+	                    // A type of -1 marks an empty slot that carries no further state fields.
+	                    // Any other type is followed by the fields readSlotState consumes.
+	                    if (plot.type == -1) {
+	                        plots.addElement(plot);
+	                    } else {
+	                        readSlotState(plot, packet);
+	                        plots.addElement(plot);
+	                    }
+	                }
+
+	                byte cropCount = packet.input.readByte();
+	                // Outside screen 24 the crop counters and list are cleared, so every crop is
+	                // rebuilt from this packet.
+	                if (Scene.screen != 24) {
+	                    CropStageB.count = 0;
+	                    CropStageC.count = 0;
+	                    CropStageA.count = 0;
+	                    FarmScreen.crops.removeAllElements();
+	                }
+	                for (i = 0; i < cropCount; i++) {
+	                    Crop crop = null;
+	                    byte cropId = packet.input.readByte();
+	                    int existingCropCount = FarmScreen.crops.size();
+	                    // On screen 24 with an equally sized, non-empty list, existing crops are
+	                    // updated in place instead of replaced.
+	                    if (Scene.screen == 24 && existingCropCount != 0 && existingCropCount == cropCount) {
+	                        FarmScreen.findCropAt(i);
+	                        crop = (Crop)FarmScreen.crops.elementAt(i);
+	                    }
+	                    else {
+	                        ItemDef itemDef = World.findItemDef(cropId);
+	                        if (cropId != -1) {
+	                            // Categories 1 to 4 pick the crop class. Any other category leaves
+	                            // crop null and nothing is added.
+	                            switch (itemDef.category) {
+	                                case 1:
+	                                    crop = new CropStageA(i, cropId);
+	                                    break;
+	                                case 2:
+	                                    crop = new CropStageB(i, cropId);
+	                                    break;
+	                                case 3:
+	                                    crop = new CropStageC(i, cropId);
+	                                    break;
+	                                case 4:
+	                                    crop = new CropStageD(i, cropId);
+	                                    break;
+	                                default:
+	                                    break;
+	                            }
+	                        }
+	                    }
+	                    // -1 marks an empty crop slot, which carries no state fields.
+	                    if (cropId != -1 && crop != null) {
+	                        crop.itemId = cropId;
+	                        readUnitState(crop, packet);
+	                        crops.addElement(crop);
+	                    }
+	                }
+	            }
+	            byte status = packet.input.readByte();
+	            byte mode = packet.input.readByte();
+	            FarmScreen.getInstance().loadFarm(plotCount, plots, crops, status, mode);
+	            return;
+	        }
+          
+            // 0x3E: single item entry with an amount and a kind
+	        case 62: {
+	            ItemEntry entry = new ItemEntry();
+	            entry.id = packet.input.readShort();
+	            // The count here is a byte, unlike the short counts in case 60.
+	            entry.count = packet.input.readByte();
+	            int amount = packet.input.readInt();
+	            byte kind = packet.input.readByte();
+	            FarmScreen farm = FarmScreen.getInstance();
+	            farm.showEntry(entry, amount, kind);
+	            return;
+	        }
+          
+            // 0x3F: tile update
+	        case 63: {
+	            int tileId = packet.input.readInt();
+	            int tileType = packet.input.readInt();
+	            short tileData = packet.input.readShort();
+	            FarmScreen farm = FarmScreen.getInstance();
+	            farm.updateTile(tileId, tileType, tileData);
+	            return;
+	        }
+          
+            // 0x40: plant a seed into a farm slot
+	        case 64: {
+	            // Leading int is skipped, but it has to be consumed.
+	            packet.input.readInt();
+	            byte slot = packet.input.readByte();
+	            byte seeds = packet.input.readByte();
+	            FarmScreen farm = FarmScreen.getInstance();
+	            farm.plantSeed(slot, seeds);
+	            return;
+	        }
+          
+            // 0x41: decrement an inventory item, removing it when none are left
+	        case 65: {
+	            packet.input.readByte();
+	            short itemId = packet.input.readShort();
+	            // The count is decremented only when the item is known to both lookups. Reaching
+	            // zero or below removes it from the inventory.
+	            if (FarmScreen.findItem(itemId) != null) {
+	                ItemEntry item = ItemEntry.findById(FarmScreen.inventory, itemId);
+	                if (item != null) {
+	                    item.count--;
+	                    if (item.count <= 0) {
+	                        FarmScreen.inventory.removeElement(item);
+	                    }
+	                }
+	            }
+	            return;
+	        }
+          
+            // 0x42: harvest a plot
+	        case 66: {
+	            byte cropId = packet.input.readByte();
+	            short tileData = packet.input.readShort();
+	            FarmScreen farm = FarmScreen.getInstance();
+	            farm.harvestPlot(cropId, tileData);
+	            return;
+	        }
+          
+            // 0x43: farm ready
+	        case 67: {
+	            FarmScreen farm = FarmScreen.getInstance();
+	            packet.input.readInt();
+	            farm.markReady();
+	            return;
+	        }
+          
+            // 0x45: open the shop menu
+	        case 69: {
+	            FarmScreen.getInstance();
+	            String data = packet.input.readUTF();
+	            FarmScreen.showShopMenu(data);
+	            return;
+	        }
+          
+            // 0x46: notice between two ids with a type and a message
+	        case 70: {
+	            int senderId = packet.input.readInt();
+	            int recipientId = packet.input.readInt();
+	            byte seedType = packet.input.readByte();
+	            String message = packet.input.readUTF();
+	            FarmScreen farm = FarmScreen.getInstance();
+	            farm.showNotice(senderId, recipientId, seedType, message);
+	            return;
+	        }
+          
+            // 0x47: single item entry with an amount and a kind
+	        case 71: {
+	            ItemEntry entry = new ItemEntry();
+	            // Only the id is read. count keeps its default of 0.
+	            entry.id = packet.input.readByte();
+	            int remaining = packet.input.readInt();
+	            byte chance = packet.input.readByte();
+	            FarmScreen farm = FarmScreen.getInstance();
+	            farm.showEntry(entry, remaining, chance);
+	            return;
+	        }
+          
+            // 0x48: info dialog
+	        case 72: {
+	            byte type = packet.input.readByte();
+	            String field = packet.input.readUTF();
+	            FarmScreen.getInstance();
+	            FarmScreen.showInfo(type, field);
+	            return;
+	        }
+          
+            // 0x49: spawn an effect
+	        case 73: {
+	            packet.input.readInt();
+	            byte effectType = packet.input.readByte();
+	            int lifetime = packet.input.readInt();
+	            FarmScreen farm = FarmScreen.getInstance();
+	            farm.showEffect(effectType, lifetime);
+	            return;
+	        }
+          
+            // 0x4A: collect an item
+	        case 74: {
+	            byte column = packet.input.readByte();
+	            short rating = packet.input.readShort();
+	            FarmScreen farm = FarmScreen.getInstance();
+	            farm.collectItem(column, rating);
+	            return;
+	        }
+          
+            // 0x4B: update player money values and show a message
+	        case 75: {
+	            int money = packet.input.readInt();
+	            int gold = packet.input.readInt();
+	            GameMidlet.player.setMoney(money);
+	            GameMidlet.player.stats[1] = gold;
+	            String msg = packet.input.readUTF();
+	            nothing.main.Display.showMessage(msg);
+	            return;
+	        }
+          
+            // 0x4C: Delegate to ExtraPackets handler
+	        case 76:
+	            ExtraPackets.handleUpdate(packet);
+	            return;
+	            
+            // 0x4D: Delegate to ExtraPackets handler
+	        case 77:
+	            ExtraPackets.handleResult(packet);
+	            return;
+	            
+            // 0x4E: single plot slot state change
+	        case 78: {
+	            // Off screens 24 and 53 the packet is dropped unread, which is harmless since
+	            // nothing else reads it.
+	            if (isBusy()) {
+	                return;
+	            }
+	            byte plotIndex = packet.input.readByte();
+	            // An index outside the plot list throws and is caught below.
+	            Plot plot = (Plot)FarmScreen.plots.elementAt(plotIndex);
+	            plot.type = packet.input.readByte();
+	            readSlotState(plot, packet);
+	            FarmScreen.getInstance().refreshPlot(plotIndex);
+	            return;
+	        }
+          
+            // 0x4F: single crop state update
+	        case 79: {
+	            if (isBusy()) {
+	                return;
+	            }
+	            byte cropIndex = packet.input.readByte();
+	            byte cropEntry = packet.input.readByte();
+	            // -1 means no crop state follows, so nothing more is read.
+	            if (cropEntry == -1) {
+	                return;
+	            }
+	            Crop crop = FarmScreen.findCropAt(cropIndex);
+	            crop.itemId = cropEntry;
+	            readUnitState(crop, packet);
+	            FarmScreen.getInstance();
+	            FarmScreen.refreshCrops();
+	            return;
+	        }
+          
+            // Unhandled opcode — silently discard
+	        default:
+	            return;
+	    	}
+	    } catch (Exception e) {
+	        // Print stack trace for debugging but don't let exceptions propagate to the main loop
+	        e.printStackTrace();
+	    }
+    }
+    
+    /** Returns true unless the current scene is screen 24 or 53 */
+    private static boolean isBusy()
+    {
+        // True for every screen except 24 and 53, which are the only screens that accept single
+        // slot or crop updates.
+        return Scene.screen == 24 || Scene.screen == 53 ? false : true;
+    }
+    
+    /**
+     * Reads the state of a single farm slot from the packet.
+     * Shows a marker effect when one of its two flags gets cleared.
+     */
+    private static void readSlotState(Plot plot, Packet packet) throws IOException
+    {
+        // notifyChange gets the old value before it is overwritten, so this call must stay ahead
+        // of the assignment.
+        short newItemId = packet.input.readShort();
+        FarmScreen.notifyChange(plot.itemId, newItemId, plot, null);
+        plot.itemId = newItemId;
+        // Sixty per item id step, e.g. itemId 5 gives a timer of 300.
+        plot.timer = plot.itemId * 60;
+        byte newEffectType = packet.input.readByte();
+        FarmScreen.notifyChange(plot.effect, newEffectType, plot, null);
+        plot.effect = newEffectType;
+        plot.stage = packet.input.readByte();
+        plot.active = packet.input.readBoolean();
+        boolean stateA = packet.input.readBoolean();
+        // The marker shows only when a flag goes from true to false. If both clear in one update,
+        // the second flag's row wins.
+        int changeDir = -1;
+        if (!stateA && plot.firstFlag) {
+            changeDir = 0;
+        }
+        plot.firstFlag = stateA;
+        boolean stateB = packet.input.readBoolean();
+        if (!stateB && plot.secondFlag) {
+            changeDir = 9 * Widget.unit;
+        }
+        plot.secondFlag = stateB;
+        if (changeDir >= 0) {
+            // Marker rows are 9 units tall in the plot marker sheet: row 0 for the first flag,
+            // offset 9 units for the second.
+            nothing.main.Display.addEffect(0, plot.column * Scene.tileSize + 11, plot.row * Scene.tileSize, 
+                MathUtil.subImage(0, changeDir, 13 * Widget.unit, 9 * Widget.unit, FarmScreen.plotMarkers.image), -1);
+        }
+    }
+    
+    /**
+     * Reads the state of a single crop from the packet.
+     * Shows a marker effect when one of its two flags gets cleared.
+     */
+    private static void readUnitState(Crop crop, Packet packet) throws IOException
+    {
+        crop.value = packet.input.readInt();
+        byte newState = packet.input.readByte();
+        FarmScreen.notifyChange(crop.effect, newState, null, crop);
+        crop.effect = newState;
+        // This byte is skipped but keeps the following fields aligned.
+        packet.input.readByte();
+        crop.stage = packet.input.readByte();
+        crop.active = packet.input.readBoolean();
+        boolean stateA = packet.input.readBoolean();
+        boolean stateB = packet.input.readBoolean();
+        int changeDir = -1;
+        if (!stateA && crop.flags[0]) {
+            changeDir = 0;
+        }
+        if (!stateB && crop.flags[1]) {
+            // Crop marker rows are 13 units tall, so the second flag's marker starts 13 units
+            // down.
+            changeDir = 13 * Widget.unit;
+        }
+        if (changeDir >= 0) {
+            // The marker is drawn at the top edge of the crop sprite.
+            nothing.main.Display.addEffect(0, crop.x, crop.y - ((Sprite) crop).spriteHeight, 
+                MathUtil.subImage(0, changeDir, 9 * Widget.unit, 13 * Widget.unit, FarmScreen.cropMarkers.image), -1);
+        }
+        // Flags are stored only after the comparison above has used the old values.
+        crop.flags[0] = stateA;
+        crop.flags[1] = stateB;
+    }
+}

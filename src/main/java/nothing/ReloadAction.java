@@ -1,0 +1,10 @@
+package nothing;
+
+final class ReloadAction implements Sound {
+    /**
+     * Delegates entirely to Navigator.reload().
+     */
+    public final void execute() {
+        Navigator.reload();
+    }
+}
