@@ -17,9 +17,9 @@ final class ApplyNamesCommand implements Sound
         if (Navigator.validate(names))
         {
             ChatService.getInstance().submit(names[0].getText(), names[1].getText());
-            nothing.main.Display.closeMenu();
+            nothing.main.MainCanvas.closeMenus();
             Animations.reset();
-            nothing.main.Display.pendingDialog = null;
+            nothing.main.MainCanvas.dialog = null;
         }
     }
 }

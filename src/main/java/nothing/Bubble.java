@@ -55,15 +55,15 @@ public final class Bubble {
             return true;
         }
         // In the zoomed-out or overview map, keeps the bubble inside the screen edges.
-        if (MainCanvas.currentScreen instanceof MapScreen && (MapScreen.zoomedOut || MapScreen.overview)) {
+        if (MainCanvas.currentScreen instanceof MainScreen && (MainScreen.zoomedOut || MainScreen.overview)) {
             if (posY - height < 0) {
                 posY = height + 10;
             }
             if (posX - 30 < 0) {
                 posX = 32;
             }
-            if (posX + 30 > MainCanvas.width) {
-                posX = MainCanvas.width - 40;
+            if (posX + 30 > MainCanvas.screenWidth) {
+                posX = MainCanvas.screenWidth - 40;
             }
         }
         return false;
@@ -74,9 +74,9 @@ public final class Bubble {
      * height 36+8 = 44. Height never drops below 16.
      */
     public final void setText(int i, String s) {
-        width = 80 * ScreenInfo.scale;
+        width = 80 * Screen.scale;
         lines = MainCanvas.font.wrapText(s, width - 25);
-        height = ScreenInfo.lineHeight * lines.length + 4 + 4;
+        height = Screen.lineHeight * lines.length + 4 + 4;
         if (height < (PADDING << 1)) {
             height = PADDING << 1;
         }
@@ -84,16 +84,16 @@ public final class Bubble {
         if (lines.length == 1) {
             width = MainCanvas.font.stringWidth(lines[0]) + 20;
         }
-        if (width < 30 * ScreenInfo.scale) {
-            width = 30 * ScreenInfo.scale;
+        if (width < 30 * Screen.scale) {
+            width = 30 * Screen.scale;
         }
         timer = i;
     }
 
     public final void paint(Graphics g) {
-        int scale = ScreenInfo.scale;
+        int scale = Screen.scale;
         // The zoomed-out map draws in unscaled coordinates.
-        if (MainCanvas.currentScreen == MapScreen.instance && (MapScreen.zoomedOut || MapScreen.overview)) {
+        if (MainCanvas.currentScreen == MainScreen.instance && (MainScreen.zoomedOut || MainScreen.overview)) {
             scale = 1;
         }
         int left = posX * scale - width / 2;
@@ -130,7 +130,7 @@ public final class Bubble {
         // Anchor 17 is HCENTER|TOP, so the tail image hangs centered below posX.
         g.drawImage(bgImages[style], posX * scale, posY * scale - 1, 17);
 
-        byte lineHeight = ScreenInfo.lineHeight;
+        byte lineHeight = Screen.lineHeight;
         for (int i = 0; i < lines.length; i++) {
             int x = posX * scale - width / 2 + width / 2;
             int y = posY * scale - height / 2 + i * lineHeight - lines.length * lineHeight / 2;

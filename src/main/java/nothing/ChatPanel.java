@@ -37,7 +37,7 @@ public final class ChatPanel extends Metrics
         inputVisible = getTab(selectedIndex).hasInput;
         updateLayout();
         ShapeRenderer.getInstance().setTabIcon(getTab(selectedIndex).icon, selectedIndex);
-        super.activate();
+        super.show();
     }
 
     /** Lays out the chat panel within the screen bounds */
@@ -45,15 +45,15 @@ public final class ChatPanel extends Metrics
     {
         // The height shrinks by 20 while an overlay covers any screen other than the main screen,
         // matching the overlay drawn in paint.
-        ShapeRenderer.getInstance().setup(getTab(selectedIndex).icon, nothing.main.Display.width - (panelX << 1),
-                nothing.main.Display.height - nothing.main.Display.softkeyHeight - 10 +
-                (Overlay.visible && previousScreen != MainScreen.instance ? -20 : 0), tabs.size());
+        ShapeRenderer.getInstance().setup(getTab(selectedIndex).icon, nothing.main.MainCanvas.screenWidth - (panelX << 1),
+                nothing.main.MainCanvas.screenHeight - nothing.main.MainCanvas.softKeyHeight - 10 +
+                (Tooltip.visible && previousScreen != MainScreen.instance ? -20 : 0), tabs.size());
         ShapeRenderer.getInstance().top = 10;
         panelY = 10;
     }
 
     /** Handles confirmed commands: 1 removes the current tab, 2 returns to the previous screen */
-    public final void onCommand(int command)
+    public final void onConfirm(int command)
     {
         switch (command)
         {
@@ -62,7 +62,7 @@ public final class ChatPanel extends Metrics
             break;
 
         case 2: // close the chat panel
-            previousScreen.activate();
+            previousScreen.show();
             previousScreen = null;
             break;
         }
@@ -74,7 +74,7 @@ public final class ChatPanel extends Metrics
      * Menu 1: sends the input text through the message sender
      * Menu 3: sends the input text to the current tab's channel
      */
-    public final void buildMenu(int menuIndex)
+    public final void onCommand(int menuIndex)
     {
         switch (menuIndex)
         {
@@ -87,7 +87,7 @@ public final class ChatPanel extends Metrics
                 options.addElement(new MenuItem(Colors.closeTabLabel, 1)); // remove the current tab
             }
             options.addElement(new MenuItem(Colors.backLabel, 2)); // close the chat panel
-            nothing.main.Display.menu.show(options, 0);
+            nothing.main.MainCanvas.menu.showList(options, 0);
             break;
 
         case 1:
@@ -105,7 +105,7 @@ public final class ChatPanel extends Metrics
     /** Initializes the options command and the default tab */
     public final void initTabs()
     {
-        ((Widget)this).leftCommand = new MenuItem(Colors.optionsLabel, 0);
+        ((Widget)this).softkeyLeft = new MenuItem(Colors.optionsLabel, 0);
         // The default tab uses channel id -1 and send command 1.
         defaultTab = new ChatTab(Colors.defaultTabTitle, -1, new MenuItem(Colors.sendLabel, 1), null, true);
     }
@@ -130,7 +130,7 @@ public final class ChatPanel extends Metrics
     /** Positions the input field and updates layout coordinates for proper text alignment */
     public final void updateLayout()
     {
-        if (nothing.main.Display.currentScreen == this)
+        if (nothing.main.MainCanvas.currentScreen == this)
         {
             layoutPanel();
             getTab(selectedIndex).layout();
@@ -138,19 +138,19 @@ public final class ChatPanel extends Metrics
 
         // Keeps the field 6 px above the bottom of the content area, in absolute screen
         // coordinates.
-        inputField.y = ShapeRenderer.getInstance().top + ShapeRenderer.getInstance().contentHeight - inputField.height - 6 + nothing.main.Display.offsetY;
-        inputField.width = (nothing.main.Display.width - (ShapeRenderer.getInstance().margin << 1)) - 10;
+        inputField.y = ShapeRenderer.getInstance().top + ShapeRenderer.getInstance().contentHeight - inputField.height - 6 + nothing.main.MainCanvas.touchOffsetY;
+        inputField.width = (nothing.main.MainCanvas.screenWidth - (ShapeRenderer.getInstance().margin << 1)) - 10;
     }
 
     /** Loads the currently selected tab's content and input state */
     private void loadSelectedTab()
     {
         getTab(selectedIndex).unread = false;
-        ((Widget)this).centerCommand = getTab(selectedIndex).command;
-        ((Widget)this).rightCommand = getTab(selectedIndex).inputCommand;
+        ((Widget)this).softkeyCenter = getTab(selectedIndex).command;
+        ((Widget)this).softkeyRight = getTab(selectedIndex).inputCommand;
 
         // Saved text is restored only for tabs that have a center command.
-        if (((Widget)this).centerCommand != null)
+        if (((Widget)this).softkeyCenter != null)
         {
             inputField.setText(getTab(selectedIndex).pendingText);
         }
@@ -158,7 +158,7 @@ public final class ChatPanel extends Metrics
         inputVisible = getTab(selectedIndex).hasInput;
         getTab(selectedIndex).layout();
 
-        if (nothing.main.Display.currentScreen == this)
+        if (nothing.main.MainCanvas.currentScreen == this)
         {
             ShapeRenderer.getInstance().setTabIcon(getTab(selectedIndex).icon, selectedIndex);
         }
@@ -231,7 +231,7 @@ public final class ChatPanel extends Metrics
     {
         // The previous screen is drawn first, so it must be set before the panel is shown.
         previousScreen.paintContent(graphics);
-        nothing.main.Display.drawShade(graphics);
+        nothing.main.MainCanvas.drawShade(graphics);
         ShapeRenderer.getInstance().paint(graphics);
         graphics.translate(panelX, panelY + ShapeRenderer.tabBarHeight + Widget.headerHeight);
         getTab(selectedIndex).paint(graphics);
@@ -243,9 +243,9 @@ public final class ChatPanel extends Metrics
             inputField.paint(graphics);
         }
 
-        if (Overlay.visible && previousScreen != MainScreen.instance)
+        if (Tooltip.visible && previousScreen != MainScreen.instance)
         {
-            Overlay.paint(graphics);
+            Tooltip.paint(graphics);
         }
         super.paint(graphics);
     }
@@ -271,7 +271,7 @@ public final class ChatPanel extends Metrics
     }
 
     /** Processes key events — LEFT/RIGHT for tab switching, and forwards to input field */
-    public final void handleKey(int keyCode)
+    public final void onKey(int keyCode)
     {
         // Tab keys still fall through to the input field and the base handler.
         if (keyCode == -3)
@@ -289,21 +289,21 @@ public final class ChatPanel extends Metrics
             inputField.keyPressed(keyCode);
         }
 
-        super.handleKey(keyCode);
+        super.onKey(keyCode);
     }
 
     /** Updates the panel and processes horizontal swipe input for tab switching */
-    public final void tick()
+    public final void update()
     {
-        super.tick();
-        if (nothing.main.Display.swiped)
+        super.update();
+        if (nothing.main.MainCanvas.swiped)
         {
             int horizontalScroll = ShapeRenderer.getInstance().takeSwipe();
             if (horizontalScroll != 0)
             {
                 switchTab(horizontalScroll);
                 // The swipe is consumed only when it actually switched tabs.
-                nothing.main.Display.swiped = false;
+                nothing.main.MainCanvas.swiped = false;
             }
         }
 
@@ -359,12 +359,32 @@ public final class ChatPanel extends Metrics
         loadSelectedTab();
     }
 
+    /** Shows an incoming message on its channel's tab (-1 is the default tab), marking it unread when not in view */
+    public final void receive(int channelId, String channelName, String text)
+    {
+        ChatTab tab = findTabById(channelId);
+        if (tab == null)
+        {
+            tab = new ChatTab(channelName, channelId, new MenuItem(Colors.sendLabel, 3), inputField.command, true);
+            addTab(tab);
+        }
+        tab.addMessage(text);
+        if (tab != getTab(selectedIndex) || nothing.main.MainCanvas.currentScreen != this)
+        {
+            tab.unread = true;
+            if (nothing.main.MainCanvas.currentScreen == this)
+            {
+                refreshTabIcons();
+            }
+        }
+    }
+
     /** Adds a new tab and refreshes the tab bar */
     public final void addTab(ChatTab tab)
     {
         tabs.addElement(tab);
         // Off screen, the tab bar is refreshed later by show() from the tab count.
-        if (nothing.main.Display.currentScreen == this)
+        if (nothing.main.MainCanvas.currentScreen == this)
         {
             ShapeRenderer.getInstance().setTabCount(tabs.size());
             refreshTabIcons();

@@ -15,6 +15,6 @@ final class DeleteCommand implements Sound
         // The connection is initialised before the remove request goes out.
         Connection.init();
         Network.getInstance().remove(target);
-        nothing.main.Display.closeMenu();
+        nothing.main.MainCanvas.closeMenus();
     }
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import nothing.main.GameCanvas;
+import nothing.main.MainCanvas;
 import nothing.main.GameMidlet;
 
 public final class FarmScreen extends Metrics {
@@ -139,7 +139,7 @@ public final class FarmScreen extends Metrics {
 			y = worker.y - 30;
 		}
 
-		GameCanvas.floatText(str + (d - s), x, y, 0, -1);
+		MainCanvas.floatText(str + (d - s), x, y, 0, -1);
 	}
 
 	public static FarmScreen getInstance() {
@@ -243,7 +243,7 @@ public final class FarmScreen extends Metrics {
 			}
 		}
 
-		GameCanvas.mapView.update();
+		MainCanvas.mapView.update();
 
 		if (TileMap.mapId != 25) {
 			int frontX = 0;
@@ -417,7 +417,7 @@ public final class FarmScreen extends Metrics {
 		}
 	}
 
-	public final void onExit() {
+	public final void onHide() {
 		pending_events = null;
 		resetFarm();
 	}
@@ -429,13 +429,13 @@ public final class FarmScreen extends Metrics {
 			return;
 		case 2:
 			if (TileMap.target != null) {
-				GameCanvas.hideDialog();
+				MainCanvas.closePopup();
 				FarmRequests.getInstance().interact(farmId, ((Player) TileMap.target).id);
 				return;
 			}
 			break;
 		case 20:
-			GameCanvas.showWaiting();
+			MainCanvas.showWaiting();
 			Screens.getInstance().open(8);
 			break;
 		default:
@@ -546,7 +546,7 @@ public final class FarmScreen extends Metrics {
 				int farmSize = plots.size();
 				// The cell just past the last plot is the buy-land cell.
 				if ((index - farmSize) == 0) {
-					GameCanvas.showWaiting();
+					MainCanvas.showWaiting();
 					FarmRequests.getInstance().buyLand(farmId);
 				}
 
@@ -566,11 +566,11 @@ public final class FarmScreen extends Metrics {
 							if (((Player) GameMidlet.player).id != farmId) {
 								Session.visiting = true;
 								if (buyPlot.harvestState >= 20) {
-									GameCanvas.showMessage(Colors.alreadyHelped);
+									MainCanvas.showMessage(Colors.alreadyHelped);
 									return;
 								} else {
 									buyPlot.harvestState = 20;
-									GameCanvas.floatText(Colors.helpText, buyPlot.px * TileMap.tileSize + 11, buyPlot.py * TileMap.tileSize, 1, -1);
+									MainCanvas.floatText(Colors.helpText, buyPlot.px * TileMap.tileSize + 11, buyPlot.py * TileMap.tileSize, 1, -1);
 									if (Session.helpsLeft > 0) {
 										if (pending_events == null) {
 											pending_events = new Vector();
@@ -591,13 +591,15 @@ public final class FarmScreen extends Metrics {
 			}
 			return;
 		case 1:
-			// The options list stays closed while visiting a farm on map 24 or 53.
+			// The options list stays closed while visiting a farm on map 24 or 53; the key asks to
+			// leave instead.
 			if (Session.visiting) {
 				if (TileMap.mapId == 24 || TileMap.mapId == 53) {
+					confirmExit();
 					break;
 				}
 			}
-			GameCanvas.popup.showList(menuItems, 0);
+			MainCanvas.menu.showList(menuItems, 0);
 			return;
 		case 2:
 			showWorkerMenu();
@@ -618,10 +620,12 @@ public final class FarmScreen extends Metrics {
 			break;
 		case 53:
 			setAction((byte) 0, -1);
-			GameCanvas.hideDialog();
+			MainCanvas.closePopup();
 			break;
 		case 54:
 			resetFarm();
+			Session.visiting = false;
+			MainScreen.getInstance().show();
 			break;
 		}
 		return;
@@ -629,7 +633,7 @@ public final class FarmScreen extends Metrics {
 
 	private void showHarvestMenu() {
 		if (seeds.size() == 0) {
-			GameCanvas.showMessage(Colors.noSeeds);
+			MainCanvas.showMessage(Colors.noSeeds);
 			return;
 		}
 
@@ -645,18 +649,18 @@ public final class FarmScreen extends Metrics {
 		// Grid cells are one scaled tile, a third larger on touch screens; for example, 48 becomes
 		// 64.
 		int fs = TileMap.tileSize * Widget.scale;
-		if (GameCanvas.touchScreen) {
+		if (MainCanvas.touchScreen) {
 			fs += fs / 3;
 		}
-		GameCanvas.popup.showGrid(p, GameCanvas.popupBackground, fs, fs);
+		MainCanvas.menu.showItems(p, MainCanvas.centerX, fs, fs);
 	}
 
 	public static void showShopChoice(String title) {
 		Vector choices = new Vector();
 		choices.addElement(new MenuItem(Colors.shopOne, 51));
 		choices.addElement(new MenuItem(Colors.shopTwo, 52));
-		choices.addElement(GameCanvas.cancelItem);
-		GameCanvas.showChoice(title, choices);
+		choices.addElement(MainCanvas.cancelItem);
+		MainCanvas.showList(title, choices);
 	}
 
 	/**
@@ -668,7 +672,7 @@ public final class FarmScreen extends Metrics {
 				: -1);
 		int workerCount = worker_items[workerType].size();
 		if (worker.count - workerCount <= 0) {
-			GameCanvas.showMessage(Colors.noWorkers);
+			MainCanvas.showMessage(Colors.noWorkers);
 			return;
 		}
 
@@ -706,7 +710,7 @@ public final class FarmScreen extends Metrics {
 		Vector t = new Vector();
 		ActiveWorker tar = findCropAt(((Player) TileMap.target).id);
 		Type subType = GameData.getType(tar.typeId);
-		MenuHeader item1 = new MenuHeader(Colors.stockTitle);
+		MenuItem item1 = new MenuItem(Colors.stockTitle, -1);
 		t.addElement(item1);
 
 		for (int j = 0; j < inventory.size(); j++) {
@@ -724,7 +728,7 @@ public final class FarmScreen extends Metrics {
 						remaining -= worker_items[0].size();
 					}
 
-					WorkerMenuEntry toolele = new WorkerMenuEntry(item.name + "(" + remaining + ")", new WorkerAction(
+					ElementMenuItem toolele = new ElementMenuItem(item.name + "(" + remaining + ")", new WorkerAction(
 							this, key, subType), item);
 					t.addElement(toolele);
 				}
@@ -742,17 +746,17 @@ public final class FarmScreen extends Metrics {
 			}
 			if (item.targetType == subType.category || item.targetType == 101
 					|| (item.targetType == 100 && subType.category != 4)) {
-				ToolMenuEntry toolele = new ToolMenuEntry(item.name + "(" + key.count + ")", new ToolAction(this,
+				ElementMenuItem toolele = new ElementMenuItem(item.name + "(" + key.count + ")", new ToolAction(this,
 						item, key), item);
 				t.addElement(toolele);
 			}
 		}
 
 		int fs = TileMap.tileSize * Widget.scale;
-		if (GameCanvas.touchScreen) {
+		if (MainCanvas.touchScreen) {
 			fs += fs / 3;
 		}
-		GameCanvas.popup.showGrid(t, GameCanvas.popupBackground, fs, fs);
+		MainCanvas.menu.showItems(t, MainCanvas.centerX, fs, fs);
 	}
 
 	protected final void useItem(ItemEntry key) {
@@ -780,7 +784,7 @@ public final class FarmScreen extends Metrics {
 			Item item = findItem(key.id);
 			if (item.kind == 5) {
 				if ((item.targetType == 4) || item.targetType == 101) {
-					SellMenuEntry sel = new SellMenuEntry(item.name,
+					ElementMenuItem sel = new ElementMenuItem(item.name,
 							new SellAction(this, key), item);
 					p.addElement(sel);
 				}
@@ -788,10 +792,10 @@ public final class FarmScreen extends Metrics {
 		}
 
 		int fs = TileMap.tileSize * Widget.scale;
-		if (GameCanvas.touchScreen) {
+		if (MainCanvas.touchScreen) {
 			fs += fs / 3;
 		}
-		GameCanvas.popup.showGrid(p, GameCanvas.popupBackground, fs, fs);
+		MainCanvas.menu.showItems(p, MainCanvas.centerX, fs, fs);
 	}
 
 	/**
@@ -827,7 +831,7 @@ public final class FarmScreen extends Metrics {
 	private void showPlotMenu(Plot plot) {
 		Vector it = new Vector();
 
-		MenuLabel l = new MenuLabel(Colors.plotTitle);
+		MenuItem l = new MenuItem(Colors.plotTitle, -1);
 
 		if (farmId == ((Player) GameMidlet.player).id || plot.cropId == -1 || plot.stage >= 6) {
 			ClearMenuEntry flock = new ClearMenuEntry(
@@ -846,17 +850,17 @@ public final class FarmScreen extends Metrics {
 					continue;
 				}
 				String label = item.name + "(" + key.count + ")";
-				UseMenuEntry i = new UseMenuEntry(label,
+				ElementMenuItem i = new ElementMenuItem(label,
 						new UseAction(this, key), item);
 				it.addElement(i);
 			}
 		}
 
 		int fs = TileMap.tileSize * Widget.scale;
-		if (GameCanvas.touchScreen) {
+		if (MainCanvas.touchScreen) {
 			fs += fs / 3;
 		}
-		GameCanvas.popup.showGrid(it, GameCanvas.popupBackground, fs, fs);
+		MainCanvas.menu.showItems(it, MainCanvas.centerX, fs, fs);
 	}
 
 	/**
@@ -899,7 +903,7 @@ public final class FarmScreen extends Metrics {
 		if (farmId != ((Player) GameMidlet.player).id) {
 			Farmer pt = Farmers.find(farmId);
 			if (pt == null) {
-				GameCanvas.showMessage(Colors.farmNotFound);
+				MainCanvas.showMessage(Colors.farmNotFound);
 				return;
 			}
 			if (pt.displayName == null) {
@@ -932,8 +936,8 @@ public final class FarmScreen extends Metrics {
 			Session.selectedSeed = -1;
 			landBlocks = new ElementBlock[4];
 
-			GameCanvas.mapView.load(25);
-			GameCanvas.loading = 0;
+			MainCanvas.mapView.load(25);
+			MainCanvas.loading = 0;
 			byte notchX = dist;
 			byte notchY = rows;
 
@@ -980,7 +984,7 @@ public final class FarmScreen extends Metrics {
 
 				TileMap.objects.removeAllElements();
 
-				GameCanvas.mapView.setup(
+				MainCanvas.mapView.setup(
 						null, TileMap.mapId + 1,
 						true);
 
@@ -1007,8 +1011,8 @@ public final class FarmScreen extends Metrics {
 				TileMap.actors.addElement(crop);
 			}
 
-			GameCanvas.loading = 1;
-			GameCanvas.hideDialog();
+			MainCanvas.loading = 1;
+			MainCanvas.closePopup();
 		}
 
 		// Clears plots, buy-land markers and objects of kinds 100 to 799 before layoutPlots adds
@@ -1028,7 +1032,7 @@ public final class FarmScreen extends Metrics {
 		// Restarts the periodic visitFarm timer from entry.
 		time_out = System.currentTimeMillis();
 
-		if (GameCanvas.currentScreen != this) {
+		if (MainCanvas.currentScreen != this) {
 			super.show();
 		}
 	}
@@ -1067,7 +1071,7 @@ public final class FarmScreen extends Metrics {
 		if (plot.cropId == -1) {
 			plot.tile = cropGate[2];
 		} else {
-			Owner crop = GameData.findCrop(plot.cropId);
+			Owner crop = GameData.getCrop(plot.cropId);
 			// perc is the growth needed per stage, one fifth of growTime minutes in seconds. For
 			// example, growTime 10 gives perc 120, and growth 250 gives stage 2. A growTime of 0
 			// makes perc 0 and the division throws.
@@ -1111,8 +1115,8 @@ public final class FarmScreen extends Metrics {
 
 		if (prod > 0) {
 			Owner crop = GameData.getCrop(harv.cropId);
-			Sprite price = GameData.sprites[crop.spriteIds[5]];
-			GameCanvas.floatIcon(prod, harv.px
+			IconCache.Frame price = GameData.sprites[crop.spriteIds[5]];
+			MainCanvas.floatIcon(prod, harv.px
 					* TileMap.tileSize + 11, harv.py
 					* TileMap.tileSize, MathUtil.crop(price.x * Widget.scale,
 							price.y * Widget.scale, price.width * Widget.scale,
@@ -1154,7 +1158,7 @@ public final class FarmScreen extends Metrics {
 				FarmScreen.cropStock.addElement(it);
 			}
 
-			if (Icons.get(crop.iconId) != null) {
+			if (IconCache.get(crop.iconId) != null) {
 				ElementBlock cell = null;
 				if (crop.category == 1) {
 					cell = findPosition(shopStock, worker.typeId);
@@ -1162,8 +1166,8 @@ public final class FarmScreen extends Metrics {
 					cell = findPosition(fieldStock, worker.typeId);
 				}
 				if (cell != null) {
-					GameCanvas.floatIcon(prod, cell.x, cell.y - 25,
-							Icons.get(crop.iconId).image, -1);
+					MainCanvas.floatIcon(prod, cell.x, cell.y - 25,
+							IconCache.get(crop.iconId).image, -1);
 				}
 			}
 		}
@@ -1189,7 +1193,7 @@ public final class FarmScreen extends Metrics {
 
 		GameMidlet.player.stats[type] = price;
 
-		GameCanvas.showMessage(msg);
+		MainCanvas.showMessage(msg);
 	}
 
 	public static void requestPlant(int type) {
@@ -1246,7 +1250,7 @@ public final class FarmScreen extends Metrics {
 	public final void resetFarm() {
 		if (pending_events != null) {
 			for (int i = 0; i < pending_events.size(); i++) {
-				((Sound) pending_events.elementAt(i)).play();
+				((Sound) pending_events.elementAt(i)).execute();
 			}
 		}
 
@@ -1269,12 +1273,11 @@ public final class FarmScreen extends Metrics {
 	}
 
 	public final void paint(Graphics g) {
-		paintOverlay(g);
 		super.paint(g);
 	}
 
-	public final void onUpdate() {
-		if (GameCanvas.touchScreen) {
+	public final void update() {
+		if (MainCanvas.touchScreen) {
 			if (walking == true) {
 				if (GameMidlet.player.walkState == 0) {
 					if (((Entity) GameMidlet.player).x == ((Player) GameMidlet.player).targetX
@@ -1288,10 +1291,10 @@ public final class FarmScreen extends Metrics {
 			// A tap on the cursor cell runs the center softkey. A tap on an attribute-51 tile
 			// moves the pointer one tile left and starts a walk, which ends once the player
 			// reaches its target.
-			if (GameCanvas.pointerPressed) {
-				int cursorX = GameCanvas.pointerX
+			if (MainCanvas.pointerPressed) {
+				int cursorX = MainCanvas.pointerX
 						+ (Camera.getInstance().x);
-				int cursorY = GameCanvas.pointerY + Camera.getInstance().y;
+				int cursorY = MainCanvas.pointerY + Camera.getInstance().y;
 
 				int size = TileMap.tileSize * Widget.scale;
 				if (softkeyCenter != null && cursorCell != null
@@ -1302,23 +1305,23 @@ public final class FarmScreen extends Metrics {
 					int index = ((cursorY / size) * TileMap.width) + (cursorX / size);
 					if ((index >= 0 && index < TileMap.attributes.length)
 							&& TileMap.attributes[index] == 51) {
-						GameCanvas.pointerX -= TileMap.tileSize;
-						GameCanvas.lastPointerX = GameCanvas.pointerX;
+						MainCanvas.pointerX -= TileMap.tileSize;
+						MainCanvas.lastPointerX = MainCanvas.pointerX;
 						walking = true;
 					}
 				}
 			}
 		}
 
-		if (GameCanvas.keys[5] == true
+		if (MainCanvas.keyStates[5] == true
 				&& (TileMap.mapId == 24 || TileMap.mapId == 53)) {
 			if (softkeyLeft != null && softkeyCenter == null) {
 				softkeyLeft.execute();
 			}
 		}
 
-		super.onUpdate();
-		GameCanvas.mapView.afterUpdate();
+		super.update();
+		MainCanvas.mapView.afterUpdate();
 
 		// Player input is read only while no farm action is running.
 		if (FarmScreen.actionType == -1) {
@@ -1326,11 +1329,11 @@ public final class FarmScreen extends Metrics {
 		}
 	}
 
-	public final void paintOverlay(Graphics g) {
+	public final void paintContent(Graphics g) {
 
-		GameCanvas.mapView.paintBackground(g);
+		MainCanvas.mapView.paintBackground(g);
 
-		GameCanvas.mapView.paintForeground(g);
+		MainCanvas.mapView.paintForeground(g);
 
 		if (FarmScreen.cursorCell != null) {
 			if (FarmScreen.cursorCell.x != -1 && TileMap.mapId != 25) {
@@ -1351,7 +1354,7 @@ public final class FarmScreen extends Metrics {
 		}
 
 		if (TileMap.mapId != 25) {
-			GameCanvas.font.drawString(g, this.ownerName,
+			MainCanvas.font.drawString(g, this.ownerName,
 					((FarmScreen.nameAnchor.x + 26) * Widget.scale),
 					FarmScreen.nameAnchor.y * Widget.scale
 							+ (Widget.scale - 1) * 7 - 14
@@ -1359,7 +1362,7 @@ public final class FarmScreen extends Metrics {
 					2);
 		}
 
-		GameCanvas.paintEffects(g);
+		MainCanvas.paintEffects(g);
 		TileMap.paint(g);
 	}
 
@@ -1448,7 +1451,7 @@ public final class FarmScreen extends Metrics {
 	}
 
 	protected static void showConfirm(Type crop) {
-		GameCanvas.askPayment(crop.prices[0],
+		MainCanvas.askPayment(crop.prices[0],
 				crop.prices[1],
 				new ActivateOneAction(crop),
 				new ActivateTwoAction(crop), null);
@@ -1464,9 +1467,8 @@ public final class FarmScreen extends Metrics {
 
 	public static void confirmExit() {
 		if (TileMap.mapId == 24 || TileMap.mapId == 53) {
-			GameCanvas.popup.visible = false;
-			GameCanvas.popup.active = false;
-			GameCanvas.askConfirm(Colors.confirmLeave, 54);
+			MainCanvas.closeMenus();
+			MainCanvas.askYesNo(Colors.confirmLeave, 54);
 		}
 	}
 
@@ -1496,8 +1498,8 @@ public final class FarmScreen extends Metrics {
 				p.addElement(itemr);
 			}
 		}
-		GameCanvas.popup.showGrid(p,
-				GameCanvas.popupBackground,
+		MainCanvas.menu.showItems(p,
+				MainCanvas.centerX,
 				TileMap.tileSize * Widget.scale,
 				TileMap.tileSize * Widget.scale);
 	}
@@ -1505,7 +1507,7 @@ public final class FarmScreen extends Metrics {
 	private void sendCollect(ActiveWorker w, ElementBlock station) {
 		if (Session.visiting) {
 			if (farmId != ((Player) GameMidlet.player).id) {
-				GameCanvas.floatText(Colors.helpText, station.x, station.y - 25, 1, -1);
+				MainCanvas.floatText(Colors.helpText, station.x, station.y - 25, 1, -1);
 				if (Session.helpsLeft > 0) {
 					pending_events.addElement(new PendingCollect(w));
 					return;
@@ -1562,7 +1564,7 @@ public final class FarmScreen extends Metrics {
 
 		GameMidlet.player.stats[1] = key;
 
-		GameCanvas.showMessage(Colors.soldPrefix + mode + Colors.soldSuffix);
+		MainCanvas.showMessage(Colors.soldPrefix + mode + Colors.soldSuffix);
 
 		// The sold entry is removed from cropStock, or from workers when it is not a crop. Tab 2
 		// of showStockMenu is the stock tab, so the reopened menu returns to the same list.
@@ -1574,7 +1576,7 @@ public final class FarmScreen extends Metrics {
 			cropStock.removeElement(it);
 		}
 
-		if (GameCanvas.currentScreen == StockMenu.getInstance()) {
+		if (MainCanvas.currentScreen == StockMenu.getInstance()) {
 			StockMenu.getInstance().close();
 			if (TileMap.mapId == 25) {
 				showStockMenu();
@@ -1583,12 +1585,12 @@ public final class FarmScreen extends Metrics {
 				showCropMenu();
 			}
 		}
-		GameCanvas.hideDialog();
+		MainCanvas.closePopup();
 	}
 
 	public final void showCropMenu() {
 		if (((Player) GameMidlet.player).id != farmId) {
-			GameCanvas.showMessage(Colors.notOwnFarm);
+			MainCanvas.showMessage(Colors.notOwnFarm);
 			return;
 		}
 
@@ -1599,7 +1601,7 @@ public final class FarmScreen extends Metrics {
 		}
 
 		for (int i = 0; i < FarmScreen.inventory.size(); i++) {
-			ToolSlot slot = new ToolSlot("", new ToolSlotAction(), i);
+			ItemMenuItem slot = new ItemMenuItem("", new ToolSlotAction(), i);
 			tools.addElement(slot);
 		}
 
@@ -1616,8 +1618,8 @@ public final class FarmScreen extends Metrics {
 			int diff = score - GameMidlet.player.stats[1];
 			TileMap.target = null;
 			Type type = GameData.getType(worker.typeId);
-			Image icon = Icons.get(type.stageIcons[worker.stage]).image;
-			GameCanvas.floatIcon(diff, worker.x, worker.y - 7,
+			Image icon = IconCache.get(type.stageIcons[worker.stage]).image;
+			MainCanvas.floatIcon(diff, worker.x, worker.y - 7,
 					MathUtil.crop(0, worker.frame
 							* ((Entity) worker).frameHeight,
 							icon.getWidth(), ((Entity) worker).frameHeight,
@@ -1632,7 +1634,7 @@ public final class FarmScreen extends Metrics {
 	}
 
 	static void showTip(short item) {
-		GameCanvas.showInfo(Colors.tipText, new TipAction(item));
+		MainCanvas.showConfirm(Colors.tipText, new TipAction(item));
 	}
 
 	public static ActiveWorker findCropAt(int id) {
@@ -1690,7 +1692,7 @@ public final class FarmScreen extends Metrics {
 	}
 
 	public static void showInfo(byte itemId, String desc) {
-		GameCanvas.showInfo(desc, new InfoAction(itemId));
+		MainCanvas.showConfirm(desc, new InfoAction(itemId));
 	}
 
 	static void plantFromStock(FarmScreen farmScreen, int id) {
@@ -1707,12 +1709,12 @@ public final class FarmScreen extends Metrics {
 		// A growing crop needs a yes answer first; command 53 then starts the clear. Otherwise the
 		// clear starts at once.
 		if (plot.cropId != -1 && plot.stage < 6) {
-			GameCanvas.askYesNo(Colors.confirmClear, 53);
+			MainCanvas.askYesNo(Colors.confirmClear, 53);
 			return;
 		}
 
 		farmScreen.setAction((byte) 0, -1);
-		GameCanvas.hideDialog();
+		MainCanvas.closePopup();
 	}
 
 	static void setPlantAction(FarmScreen farmScreen, int id) {
@@ -1732,7 +1734,7 @@ public final class FarmScreen extends Metrics {
 		int price0 = 0;
 		int price1 = 0;
 		if (type == 0) {
-			Owner crop = GameData.findCrop(id);
+			Owner crop = GameData.getCrop(id);
 			price0 = crop.prices[0];
 			price1 = crop.prices[1];
 		} else if (type == 2) {
@@ -1745,7 +1747,7 @@ public final class FarmScreen extends Metrics {
 				price1 = key.premiumPrice;
 			}
 		}
-		GameCanvas.askPayment(price0 * multi, price1 * multi,
+		MainCanvas.askPayment(price0 * multi, price1 * multi,
 				new SetFlagOneAction(id, multi),
 				new SetFlagTwoAction(id, multi), null);
 	}

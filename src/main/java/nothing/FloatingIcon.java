@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A small icon that floats from a source to a target position.
  */
-public final class FloatingIcon extends Sprite
+public final class FloatingIcon extends Entity
 {
 
     public FloatingIcon()
@@ -22,8 +22,8 @@ public final class FloatingIcon extends Sprite
         depth = 5; // depth for draw sorting
         this.kind = kind;
         this.itemId = itemId;
-        ItemInfo info = IconCache.getItem(this.itemId);
-        spriteHeight = IconCache.sheets[info.sheetIndex].cellHeight;
+        IconCache.Frame info = IconCache.get(this.itemId);
+        frameHeight = info.height;
     }
 
     /** Moves the icon toward its target and applies toss-up physics before landing */
@@ -55,7 +55,7 @@ public final class FloatingIcon extends Sprite
                 velocity = 0;
                 if (phase == 1)
                 {
-                    Scene.removeSprite(this); // phase 1 icons disappear on arrival
+                    TileMap.removeSprite(this); // phase 1 icons disappear on arrival
                 }
                 phase = 2;
                 return;
@@ -65,7 +65,7 @@ public final class FloatingIcon extends Sprite
             height += 3;
             if (height > 50)
             {
-                Scene.removeSprite(this);
+                TileMap.removeSprite(this);
                 return;
             }
             break;
@@ -90,18 +90,18 @@ public final class FloatingIcon extends Sprite
     public final void paint(Graphics graphics)
     {
         // 33 is Graphics.HCENTER | BOTTOM, so x,y is the icon's bottom centre.
-        graphics.drawImage(Scene.shadow, x, y + 1, 33);
+        graphics.drawImage(TileMap.shadow, x, y + 1, 33);
         if (kind == 0)
         {
             // bobPhase/20 is 0 for phases 0..-18 and -1 at -20, so the icon rises 1 px on one
             // frame in eleven.
-            IconCache.getItem(itemId).draw(graphics, x, y + bobPhase / 20 - height, 0, 33);
+            IconCache.get(itemId).draw(graphics, x, y + bobPhase / 20 - height, 0, 33);
         }
         else
         {
             // Recomputed on each paint from the current frame height plus 10.
-            spriteHeight = (short)(IconCache.getFrame(itemId).height + 10);
-            IconCache.drawIcon(graphics, itemId, x, y + bobPhase / 20 - height, 33);
+            frameHeight = (short)(IconCache.get(itemId).height + 10);
+            IconCache.draw(graphics, itemId, x, y + bobPhase / 20 - height, 33);
         }
         bobPhase -= 2;
         if (bobPhase < -20)

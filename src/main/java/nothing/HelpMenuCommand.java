@@ -11,6 +11,6 @@ final class HelpMenuCommand implements Sound
         Vector menuItems = new Vector();
         menuItems.addElement(new MenuItem(Colors.firstEntryLabel, 14));
         menuItems.addElement(new MenuItem(Colors.secondEntryLabel, 15));
-        nothing.main.Display.menu.show(menuItems, 0);
+        nothing.main.MainCanvas.menu.showList(menuItems, 0);
     }
 }

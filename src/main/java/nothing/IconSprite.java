@@ -35,21 +35,21 @@ public final class IconSprite extends Positioned
         {
             // Width is only set when falling back to the cache. With a loaded image it stays as
             // the superclass left it.
-            width = IconCache.getFrame((short)imageId).width;
-            IconCache.drawIcon(graphics, imageId, x * Sprite.scale, y * Sprite.scale, 33);
+            width = IconCache.get((short)kind).width;
+            IconCache.draw(graphics, kind, x * Screen.scale, y * Screen.scale, 33);
         }
         else
         {
-            // Positions are in unscaled units and multiplied by Sprite.scale when drawn.
-            graphics.drawImage(icon, x * Sprite.scale, y * Sprite.scale, 33);
+            // Positions are in unscaled units and multiplied by Screen.scale when drawn.
+            graphics.drawImage(icon, x * Screen.scale, y * Screen.scale, 33);
         }
 
-        if (imageId == 846)
+        if (kind == 846)
         {
             // The balance text sits 30 scaled units above the icon's anchor.
-            nothing.main.Display.font.drawString(graphics,
+            nothing.main.MainCanvas.font.drawString(graphics,
                                 String.valueOf(Navigator.balance),
-                                x * Sprite.scale, y * Sprite.scale - 30 * Sprite.scale,
+                                x * Screen.scale, y * Screen.scale - 30 * Screen.scale,
                                 2);
         }
     }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import nothing.main.Game;
+import nothing.main.MainCanvas;
 import nothing.main.GameMidlet;
 
 /**
@@ -48,7 +48,7 @@ public final class ItemMenu extends Component {
     }
 
     public final void onEnter() {
-        new Transition(Resources.title, 2);
+        new Transition(Texts.title, 2);
     }
 
     public ItemMenu() {
@@ -62,7 +62,7 @@ public final class ItemMenu extends Component {
         this.lastFilter = -1;
         this.onEnter();
         this.margin = Screen.gapSmall + 4;
-        this.labelWidth = Game.layout.getLabelWidth();
+        this.labelWidth = MainCanvas.layout.getLabelWidth();
     }
 
     /**
@@ -87,7 +87,7 @@ public final class ItemMenu extends Component {
                 ItemEntry2 entry = ItemRegistry.entries[i];
                 // A child entry (parent >= 0) takes its parent definition's category; otherwise
                 // the entry's own is used. Entries with parent -2 were skipped above.
-                byte category = entry.parent >= 0 ? ((ItemDef)ItemRegistry.entries[entry.parent]).category : ((ItemDef)entry).category;
+                byte category = entry.parent >= 0 ? ((Type)ItemRegistry.entries[entry.parent]).category : ((Type)entry).category;
                 // a filter of 10, 20, 30, 40 or 50 only admits entries with that id
                 if (entry != null && (entry.counts[0] > 0 || entry.counts[1] > 0) && (menu.type == category || category == 0) && type == entry.menuType && entry.parent > -2 && (this.filter != 10 && this.filter != 20 && this.filter != 30 && this.filter != 40 && this.filter != 50 || entry.id == this.filter)) {
                     this.items.addElement(entry);
@@ -102,7 +102,7 @@ public final class ItemMenu extends Component {
     }
 
     public final void update() {
-        Game.overlay.update();
+        MainCanvas.mapView.update();
         if (this.open) {
             this.menu.update();
         }
@@ -148,7 +148,7 @@ public final class ItemMenu extends Component {
             this.selectedIndex = this.items.size() - 1;
         }
 
-        Game.scroller.setPosition(this.selectedIndex);
+        MainCanvas.scroller.setPosition(this.selectedIndex);
         targetScroll = this.selectedIndex * this.itemSpacing;
         this.refreshSelection();
         // Lights the left or right arrow for two updates.
@@ -158,46 +158,46 @@ public final class ItemMenu extends Component {
     public final void handleInput() {
         super.handleInput();
         if (!this.open) {
-            Game.overlay.show();
+            MainCanvas.mapView.show();
         }
 
         if (this.open) {
-            if (Game.pointerDown) {
+            if (MainCanvas.pointerPressed) {
                 // Each tap box starts 13*scale above the y at which paintItems draws the matching
                 // arrow.
-                if (Game.isTapped(this.originX + 4, this.originY + this.topOffset + 40 * Screen.scale + 30 * Screen.scale / 2 - 13 * Screen.scale, 40 * Screen.scale, 30 * Screen.scale)) {
+                if (MainCanvas.isPointerInRect(this.originX + 4, this.originY + this.topOffset + 40 * Screen.scale + 30 * Screen.scale / 2 - 13 * Screen.scale, 40 * Screen.scale, 30 * Screen.scale)) {
                     this.scroll(-1);
                 }
 
-                if (Game.isTapped(this.originX + this.panelWidth - 40 * Screen.scale - 4, this.originY + this.topOffset + 40 * Screen.scale + 30 * Screen.scale / 2 - 13 * Screen.scale, 40 * Screen.scale, 30 * Screen.scale)) {
+                if (MainCanvas.isPointerInRect(this.originX + this.panelWidth - 40 * Screen.scale - 4, this.originY + this.topOffset + 40 * Screen.scale + 30 * Screen.scale / 2 - 13 * Screen.scale, 40 * Screen.scale, 30 * Screen.scale)) {
                     this.scroll(1);
                 }
 
                 // The up and down boxes are live for every menu type, but with filter -1
                 // changeFilter makes no change.
-                if (Game.isTapped(this.originX + this.panelWidth / 2 - 20 * Screen.scale, this.originY + this.topOffset + 26 * Screen.scale - 13 * Screen.scale, 40 * Screen.scale, 25 * Screen.scale)) {
+                if (MainCanvas.isPointerInRect(this.originX + this.panelWidth / 2 - 20 * Screen.scale, this.originY + this.topOffset + 26 * Screen.scale - 13 * Screen.scale, 40 * Screen.scale, 25 * Screen.scale)) {
                     this.arrowTicksV = -3;
                     this.changeFilter(-1);
                 }
 
-                if (Game.isTapped(this.originX + this.panelWidth / 2 - 20 * Screen.scale, this.originY + this.topOffset + 75 * Screen.scale + 10 * Game.layoutVariant - 13 * Screen.scale + (Screen.scale == 1 ? 8 : 0), 40 * Screen.scale, 25 * Screen.scale)) {
+                if (MainCanvas.isPointerInRect(this.originX + this.panelWidth / 2 - 20 * Screen.scale, this.originY + this.topOffset + 75 * Screen.scale + 10 * MainCanvas.layoutVariant - 13 * Screen.scale + (Screen.scale == 1 ? 8 : 0), 40 * Screen.scale, 25 * Screen.scale)) {
                     this.changeFilter(1);
                     this.arrowTicksV = 3;
                 }
 
-                if (Game.isTapped(this.originX + this.panelWidth / 2 - 15 * Screen.scale, this.originY + this.topOffset + 40 * Screen.scale, 30 * Screen.scale, 30 * Screen.scale)) {
+                if (MainCanvas.isPointerInRect(this.originX + this.panelWidth / 2 - 15 * Screen.scale, this.originY + this.topOffset + 40 * Screen.scale, 30 * Screen.scale, 30 * Screen.scale)) {
                     this.secondaryScreen.handleInput();
                 }
             }
 
-            if (Game.isKeyPressed(4)) {
+            if (MainCanvas.isKeyPressed(4)) {
                 this.scroll(-1);
-            } else if (Game.isKeyPressed(6)) {
+            } else if (MainCanvas.isKeyPressed(6)) {
                 this.scroll(1);
-            } else if (Game.isKeyPressed(2)) {
+            } else if (MainCanvas.isKeyPressed(2)) {
                 this.arrowTicksV = -3;
                 this.changeFilter(-1);
-            } else if (Game.isKeyPressed(8)) {
+            } else if (MainCanvas.isKeyPressed(8)) {
                 this.changeFilter(1);
                 this.arrowTicksV = 3;
             }
@@ -236,8 +236,8 @@ public final class ItemMenu extends Component {
             this.openMenu(this.menuType, this.menu);
             this.selectedIndex = 0;
             targetScroll = this.selectedIndex * this.itemSpacing;
-            Game.scroller.setup(this.originX, this.originY, this.itemSpacing, 30, (this.items.size() + 3) * this.itemSpacing, 30, 120, 30, this.items.size() + 3);
-            Game.scroller.setPosition(this.selectedIndex);
+            MainCanvas.scroller.setup(this.originX, this.originY, this.itemSpacing, 30, (this.items.size() + 3) * this.itemSpacing, 30, 120, 30, this.items.size() + 3);
+            MainCanvas.scroller.setPosition(this.selectedIndex);
         }
 
     }
@@ -270,7 +270,7 @@ public final class ItemMenu extends Component {
     }
 
     public static void showItemDialog(ItemEntry2 item) {
-        Game.openDialog(item.counts[0], item.counts[1], new ItemOpenListener(item), new ItemCloseListener(item), null);
+        MainCanvas.askPayment(item.counts[0], item.counts[1], new ItemOpenListener(item), new ItemCloseListener(item), null);
     }
 
     /**
@@ -280,18 +280,18 @@ public final class ItemMenu extends Component {
     public final void layout() {
         this.panelWidth = 176 * Screen.scale;
         this.panelHeight = 180 * Screen.scale;
-        if (Game.height - Component.statusBarHeight < this.panelHeight) {
-            this.panelHeight = Game.height - Component.statusBarHeight;
+        if (MainCanvas.screenHeight - Component.statusBarHeight < this.panelHeight) {
+            this.panelHeight = MainCanvas.screenHeight - Component.statusBarHeight;
         }
 
-        if (Game.layoutVariant == 1) {
+        if (MainCanvas.layoutVariant == 1) {
             this.panelWidth = 200;
             this.panelHeight += 20;
         }
 
-        if (this.panelWidth > Game.width) {
-            this.panelWidth = Game.width;
-            this.panelHeight = Game.height - Component.statusBarHeight;
+        if (this.panelWidth > MainCanvas.screenWidth) {
+            this.panelWidth = MainCanvas.screenWidth;
+            this.panelHeight = MainCanvas.screenHeight - Component.statusBarHeight;
             this.topOffset = 10;
             this.margin = 10;
         }
@@ -299,12 +299,12 @@ public final class ItemMenu extends Component {
         this.topOffset = Frame.titleHeight + 5 * Screen.scale;
         // Example: scale 1, width 176, labelWidth 40: (176-40)/2 - 15 = 53 pixels per entry.
         this.itemSpacing = (this.panelWidth - this.labelWidth) / 2 - 15 * Screen.scale;
-        Frame.getInstance().drawPanel(Resources.panelColor, this.panelWidth, this.panelHeight, 1);
-        this.originX = Game.centerX - this.panelWidth / 2;
+        Frame.getInstance().drawPanel(Texts.panelColor, this.panelWidth, this.panelHeight, 1);
+        this.originX = MainCanvas.centerX - this.panelWidth / 2;
         // Reads the frame height only after drawPanel has been given this panel's size.
-        this.originY = Game.centerY - Frame.getInstance().height / 2;
+        this.originY = MainCanvas.centerY - Frame.getInstance().height / 2;
         targetScroll = this.selectedIndex * this.itemSpacing;
-        Game.scroller.setup(this.originX, this.originY, this.labelWidth, 30, (this.items.size() + 3) * this.itemSpacing, 30, 120, 30, this.items.size() + 3);
+        MainCanvas.scroller.setup(this.originX, this.originY, this.labelWidth, 30, (this.items.size() + 3) * this.itemSpacing, 30, 120, 30, this.items.size() + 3);
     }
 
     /**
@@ -341,20 +341,20 @@ public final class ItemMenu extends Component {
     }
 
     public final void paintItems(Graphics g) {
-        Game.overlay.paintBack(g);
-        Game.overlay.paintFront(g);
-        Game.paintHud(g);
+        MainCanvas.mapView.paintBackground(g);
+        MainCanvas.mapView.paintForeground(g);
+        MainCanvas.paintHud(g);
         // Overlay and HUD are always drawn; the panel only while open.
         if (this.open) {
             Frame.getInstance().paint(g);
-            String title = Game.formatLabel(GameMidlet.game.labels[0], GameMidlet.game.labels[2], false);
+            String title = MainCanvas.formatValues(GameMidlet.player.stats[0], GameMidlet.player.stats[2], false);
             g.translate(this.originX, this.originY);
-            Game.smallFont.draw(g, title, 9 + Screen.fontPad, this.topOffset - 10, 0);
+            MainCanvas.labelFont.drawString(g, title, 9 + Screen.fontPad, this.topOffset - 10, 0);
             g.translate(0, this.topOffset);
             Frame.fillRect(this.labelWidth / 2 + 4, 40 * Screen.scale, this.panelWidth - (this.labelWidth + 8), 30 * Screen.scale, 6201499, g);
             if (this.menuType == 1 || this.menuType == 7 || this.menuType == 2 || this.menuType == 6) {
                 iconSet.draw(this.arrowTicksV < 0 ? 1 : 0, this.panelWidth / 2, 26 * Screen.scale, 7, 3, g);
-                iconSet.draw(this.arrowTicksV > 0 ? 1 : 0, this.panelWidth / 2, 75 * Screen.scale + 10 * Game.layoutVariant, 4, 3, g);
+                iconSet.draw(this.arrowTicksV > 0 ? 1 : 0, this.panelWidth / 2, 75 * Screen.scale + 10 * MainCanvas.layoutVariant, 4, 3, g);
             }
 
             iconSet.draw(this.arrowTicksH < 0 ? 1 : 0, (this.labelWidth / 2 + 4) / 2, 40 * Screen.scale + 30 * Screen.scale / 2, 2, 3, g);
@@ -385,14 +385,14 @@ public final class ItemMenu extends Component {
                 ItemEntry2 selected = (ItemEntry2)this.items.elementAt(this.selectedIndex);
                 this.headerText = "";
                 if (selected.id == 20) {
-                    this.headerText = Resources.hintEquip;
+                    this.headerText = Texts.hintEquip;
                 } else if (selected.id == 10) {
-                    this.headerText = Resources.hintUse;
+                    this.headerText = Texts.hintUse;
                 }
 
                 this.headerText = this.headerText + ItemRegistry.describe(selected);
-                int headerY = 75 * Screen.scale + 50 * (Screen.scale - 1) + (Game.layoutVariant == 1 ? 20 : 0);
-                int headerWidth = Game.smallFont.stringWidth(this.headerText);
+                int headerY = 75 * Screen.scale + 50 * (Screen.scale - 1) + (MainCanvas.layoutVariant == 1 ? 20 : 0);
+                int headerWidth = MainCanvas.labelFont.stringWidth(this.headerText);
                 int scrollOffset = 0;
                 // text wider than the panel scrolls, pausing at the start
                 if (headerWidth > this.panelWidth - 10) {
@@ -410,12 +410,12 @@ public final class ItemMenu extends Component {
                     scrollOffset = 0;
                 }
 
-                Game.smallFont.draw(g, this.headerText, 9 - scrollOffset + Screen.fontPad, headerY, 0);
+                MainCanvas.labelFont.drawString(g, this.headerText, 9 - scrollOffset + Screen.fontPad, headerY, 0);
                 // Stats lines sit one margin apart below the header.
                 int statsY = headerY + this.margin;
-                Game.smallFont.draw(g, Game.formatLabel(selected.counts[0], selected.counts[1], false), 9 + Screen.fontPad, statsY, 0);
+                MainCanvas.labelFont.drawString(g, MainCanvas.formatValues(selected.counts[0], selected.counts[1], false), 9 + Screen.fontPad, statsY, 0);
                 statsY += this.margin;
-                Game.smallFont.draw(g, Resources.statLabels[0] + ItemRegistry.describeStats(selected), 9 + Screen.fontPad, statsY, 0);
+                MainCanvas.labelFont.drawString(g, Texts.statLabels[0] + ItemRegistry.describeStats(selected), 9 + Screen.fontPad, statsY, 0);
             }
         }
 

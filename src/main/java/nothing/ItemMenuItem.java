@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Graphics;
 
 final class ItemMenuItem extends MenuItem {
     private final int index;
-    private StockEntry data;
+    private ItemEntry data;
 
     ItemMenuItem(String name, Sound action, int index) {
         super(name, action);
         this.index = index;
         // Captures the inventory entry at construction, so later reordering of the inventory is
         // not reflected.
-        this.data = (StockEntry) FarmScreen.inventory.elementAt(index);
+        this.data = (ItemEntry) FarmScreen.inventory.elementAt(index);
     }
 
     public final void paint(Graphics g, int x, int y) {
@@ -31,9 +31,9 @@ final class ItemMenuItem extends MenuItem {
             // Units held by workers are excluded. Example: count 5 with 2 workers in the matching
             // list shows 3.
             if (item2.kind == 4) {
-                count -= FarmScreen.workerLists[1].size();
+                count -= FarmScreen.worker_items[1].size();
             } else if (item2.kind == 1) {
-                count -= FarmScreen.workerLists[0].size();
+                count -= FarmScreen.worker_items[0].size();
             }
             ItemInfo.addDetail(new StringBuffer(String.valueOf(Texts.countLabel)).append(count).toString());
         }

@@ -53,7 +53,7 @@ public final class MenuList extends Widget {
 	 * Command 0 runs the selected entry. Command 1 closes the list and plays the sound only if one
 	 * is set; showItems and showList both clear it.
 	 */
-	public final void handleCommand(int id) {
+	public final void onCommand(int id) {
 		switch (id) {
 			case 0: {
 				activateSelected();
@@ -63,15 +63,15 @@ public final class MenuList extends Widget {
 				showingPreview = false;
 				visible = false;
 				if (sound != null) {
-					sound.play();
+					sound.execute();
 				}
 				break;
 			}
 		}
 	}
 	public final void initPanels() {
-		leftCommand = new MenuItem(Colors.selectText, 0);
-		rightCommand = new MenuItem(Colors.closeText, 1);
+		softkeyLeft = new MenuItem(Colors.selectText, 0);
+		softkeyRight = new MenuItem(Colors.closeText, 1);
 	}
 
 	/**
@@ -88,6 +88,7 @@ public final class MenuList extends Widget {
 		titleOffset = MainCanvas.screenHeight;
 		showingPreview = true;
 		visible = true;
+		opening = true;
 
 		listWidth = count * w + (2 * Widget.padding) + 4;
 		if (listWidth > MainCanvas.screenWidth) {
@@ -199,6 +200,7 @@ public final class MenuList extends Widget {
 		// Drawing and touch tests in vertical mode use baseY, not listY.
 		baseY = MainCanvas.screenHeight - itemHeight;
 		visible = true;
+		opening = true;
 		showingPreview = false;
 		selectedIndex = 0;
 		scrollLimit = (count - 5) * itemHeight;
@@ -226,7 +228,7 @@ public final class MenuList extends Widget {
             item.action.execute();
             return;
 		}
-		MainCanvas.screen.executeCommand(item.command);
+		MainCanvas.currentScreen.onConfirm(item.command);
 	}
 
 	/**
@@ -360,6 +362,17 @@ public final class MenuList extends Widget {
 			} else if (scrollOffset < 0) {
 				scrollOffset = 0;
 			}
+		}
+		// While opening, the list slides up from the screen bottom, halving the distance each
+		// frame: the strip by titleOffset, the vertical list by baseY down to listY. Clearing
+		// opening puts it in place.
+		if (opening && (titleOffset > 0 || baseY > listY)) {
+			titleOffset /= 2;
+			baseY = listY + (baseY - listY) / 2;
+		} else {
+			titleOffset = 0;
+			baseY = listY;
+			opening = false;
 		}
 		super.update();
 	}

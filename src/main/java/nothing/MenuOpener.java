@@ -36,7 +36,7 @@ public final class MenuOpener {
       // Each choice carries its array index, so items[i] maps to choice i.
       element.addElement(new MenuItem(items[i], new ChoiceAction(id, subType, i)));
     }
-    MainCanvas.menu.show(element, values);
+    MainCanvas.menu.showIconList(element, values);
   }
 
 

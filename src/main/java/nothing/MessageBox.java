@@ -170,7 +170,7 @@ public final class MessageBox extends Popup {
 	 * -2 resets and resumes Navigator, -1 closes the dialog, and any other id goes to the current
 	 * screen.
 	 */
-	public final void handleCommand(int id) {
+	public final void onCommand(int id) {
 		switch (id) {
 			case -2: {
                 Navigator.reset();
@@ -179,11 +179,11 @@ public final class MessageBox extends Popup {
 			}
 			case -1: {
 				showing = false;
-                MainCanvas.activePopup = null;
+                MainCanvas.dialog = null;
 				break;
 			}
             default: {
-            	MainCanvas.screen.handleCommand(id);
+            	MainCanvas.currentScreen.onCommand(id);
             	break;
             }
 		}
@@ -258,11 +258,11 @@ public final class MessageBox extends Popup {
 			// A tap on the label (its width plus 20, scaled) activates it. A tap elsewhere in the
 			// bar, beyond half that width from the centre, cycles toward that side. Both cases
 			// consume the release.
-			if (item != null && MainCanvas.isPointerOver(MainCanvas.centerX - itemWidth / 2, boxY + MainCanvas.touchOffsetY + boxHeight - (Metrics.rowHeight + 18 * scale - 4), itemWidth, Metrics.rowHeight)) {
+			if (item != null && MainCanvas.isPointerInRect(MainCanvas.centerX - itemWidth / 2, boxY + MainCanvas.touchOffsetY + boxHeight - (Metrics.rowHeight + 18 * scale - 4), itemWidth, Metrics.rowHeight)) {
 				MainCanvas.resetInput();
 				activateItem(item);
 				MainCanvas.pointerReleased = false;
-			} else if (MainCanvas.isPointerOver(boxX + 1, boxY + boxHeight - (Metrics.rowHeight + 18 * scale - 4) + MainCanvas.touchOffsetY, boxWidth - 2, Metrics.rowHeight)) {
+			} else if (MainCanvas.isPointerInRect(boxX + 1, boxY + boxHeight - (Metrics.rowHeight + 18 * scale - 4) + MainCanvas.touchOffsetY, boxWidth - 2, Metrics.rowHeight)) {
 				int diffPos = MainCanvas.centerX - MainCanvas.pointerX;
 				if(diffPos > itemWidth / 2) {
 					scrollItem(-1);

@@ -125,12 +125,12 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	                shopItems.addElement(entry);
 	            }
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.loadItems(plotItems, inventoryItems, events, shopItems);
+	            farm.setStocks(plotItems, inventoryItems, events, shopItems);
 	            // This runs only when World.state is 0 and the current screen is neither 24, 53
 	            // nor 25. The world is reset before coordinates for screen 25 are requested and
 	            // the farm images are loaded.
 	            if (World.state == 0) {
-	                if (isBusy() && Scene.screen != 25)
+	                if (isBusy() && TileMap.mapId != 25)
 	                {
 	                    World.reset();
 	                    MessageSender.getInstance().sendCoordinates(25, 0);
@@ -143,7 +143,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
             // 0x3D: plot states and crop states
 	        case 61: {
 	            // -1 means no plot or crop lists follow. Status and mode are still read, and
-	            // loadFarm receives -1 as the count.
+	            // enterFarm receives -1 as the count.
 	            int plotCount = packet.input.readInt();
 	            Vector plots = new Vector();
 	            Vector crops = new Vector();
@@ -152,10 +152,10 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	                byte plotCount2 = packet.input.readByte();
 	                for (i = 0; i < plotCount2; i++) {
 	                    Plot plot = new Plot();
-	                    plot.type = packet.input.readByte();
+	                    plot.cropId = packet.input.readByte();
 	                    // A type of -1 marks an empty slot that carries no further state fields.
 	                    // Any other type is followed by the fields readSlotState consumes.
-	                    if (plot.type == -1) {
+	                    if (plot.cropId == -1) {
 	                        plots.addElement(plot);
 	                    } else {
 	                        readSlotState(plot, packet);
@@ -166,24 +166,24 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	                byte cropCount = packet.input.readByte();
 	                // Outside screen 24 the crop counters and list are cleared, so every crop is
 	                // rebuilt from this packet.
-	                if (Scene.screen != 24) {
+	                if (TileMap.mapId != 24) {
 	                    CropStageB.count = 0;
 	                    CropStageC.count = 0;
 	                    CropStageA.count = 0;
 	                    FarmScreen.crops.removeAllElements();
 	                }
 	                for (i = 0; i < cropCount; i++) {
-	                    Crop crop = null;
+	                    ActiveWorker crop = null;
 	                    byte cropId = packet.input.readByte();
 	                    int existingCropCount = FarmScreen.crops.size();
 	                    // On screen 24 with an equally sized, non-empty list, existing crops are
 	                    // updated in place instead of replaced.
-	                    if (Scene.screen == 24 && existingCropCount != 0 && existingCropCount == cropCount) {
+	                    if (TileMap.mapId == 24 && existingCropCount != 0 && existingCropCount == cropCount) {
 	                        FarmScreen.findCropAt(i);
-	                        crop = (Crop)FarmScreen.crops.elementAt(i);
+	                        crop = (ActiveWorker)FarmScreen.crops.elementAt(i);
 	                    }
 	                    else {
-	                        ItemDef itemDef = World.findItemDef(cropId);
+	                        Type itemDef = GameData.getType(cropId);
 	                        if (cropId != -1) {
 	                            // Categories 1 to 4 pick the crop class. Any other category leaves
 	                            // crop null and nothing is added.
@@ -207,7 +207,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	                    }
 	                    // -1 marks an empty crop slot, which carries no state fields.
 	                    if (cropId != -1 && crop != null) {
-	                        crop.itemId = cropId;
+	                        crop.typeId = cropId;
 	                        readUnitState(crop, packet);
 	                        crops.addElement(crop);
 	                    }
@@ -215,7 +215,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	            }
 	            byte status = packet.input.readByte();
 	            byte mode = packet.input.readByte();
-	            FarmScreen.getInstance().loadFarm(plotCount, plots, crops, status, mode);
+	            FarmScreen.getInstance().enterFarm(plotCount, plots, crops, status, mode);
 	            return;
 	        }
           
@@ -228,7 +228,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	            int amount = packet.input.readInt();
 	            byte kind = packet.input.readByte();
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.showEntry(entry, amount, kind);
+	            farm.addItem(entry, amount, kind);
 	            return;
 	        }
           
@@ -238,7 +238,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	            int tileType = packet.input.readInt();
 	            short tileData = packet.input.readShort();
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.updateTile(tileId, tileType, tileData);
+	            farm.finishUse(tileId, tileType, tileData);
 	            return;
 	        }
           
@@ -284,7 +284,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	        case 67: {
 	            FarmScreen farm = FarmScreen.getInstance();
 	            packet.input.readInt();
-	            farm.markReady();
+	            Session.loaded = true;
 	            return;
 	        }
           
@@ -292,7 +292,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	        case 69: {
 	            FarmScreen.getInstance();
 	            String data = packet.input.readUTF();
-	            FarmScreen.showShopMenu(data);
+	            FarmScreen.showShopChoice(data);
 	            return;
 	        }
           
@@ -303,7 +303,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	            byte seedType = packet.input.readByte();
 	            String message = packet.input.readUTF();
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.showNotice(senderId, recipientId, seedType, message);
+	            farm.showMessage(senderId, recipientId, seedType, message);
 	            return;
 	        }
           
@@ -315,7 +315,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	            int remaining = packet.input.readInt();
 	            byte chance = packet.input.readByte();
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.showEntry(entry, remaining, chance);
+	            farm.addItem(entry, remaining, chance);
 	            return;
 	        }
           
@@ -334,7 +334,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	            byte effectType = packet.input.readByte();
 	            int lifetime = packet.input.readInt();
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.showEffect(effectType, lifetime);
+	            farm.finishWorker(effectType, lifetime);
 	            return;
 	        }
           
@@ -354,7 +354,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	            GameMidlet.player.setMoney(money);
 	            GameMidlet.player.stats[1] = gold;
 	            String msg = packet.input.readUTF();
-	            nothing.main.Display.showMessage(msg);
+	            nothing.main.MainCanvas.showMessage(msg);
 	            return;
 	        }
           
@@ -378,7 +378,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	            byte plotIndex = packet.input.readByte();
 	            // An index outside the plot list throws and is caught below.
 	            Plot plot = (Plot)FarmScreen.plots.elementAt(plotIndex);
-	            plot.type = packet.input.readByte();
+	            plot.cropId = packet.input.readByte();
 	            readSlotState(plot, packet);
 	            FarmScreen.getInstance().refreshPlot(plotIndex);
 	            return;
@@ -395,11 +395,11 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	            if (cropEntry == -1) {
 	                return;
 	            }
-	            Crop crop = FarmScreen.findCropAt(cropIndex);
-	            crop.itemId = cropEntry;
+	            ActiveWorker crop = FarmScreen.findCropAt(cropIndex);
+	            crop.typeId = cropEntry;
 	            readUnitState(crop, packet);
 	            FarmScreen.getInstance();
-	            FarmScreen.refreshCrops();
+	            FarmScreen.refreshCropStates();
 	            return;
 	        }
           
@@ -418,7 +418,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
     {
         // True for every screen except 24 and 53, which are the only screens that accept single
         // slot or crop updates.
-        return Scene.screen == 24 || Scene.screen == 53 ? false : true;
+        return TileMap.mapId == 24 || TileMap.mapId == 53 ? false : true;
     }
     
     /**
@@ -430,33 +430,33 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
         // notifyChange gets the old value before it is overwritten, so this call must stay ahead
         // of the assignment.
         short newItemId = packet.input.readShort();
-        FarmScreen.notifyChange(plot.itemId, newItemId, plot, null);
+        FarmScreen.showDelta(plot.itemId, newItemId, plot, null);
         plot.itemId = newItemId;
-        // Sixty per item id step, e.g. itemId 5 gives a timer of 300.
-        plot.timer = plot.itemId * 60;
+        // Sixty per item id step, e.g. itemId 5 gives a growth of 300.
+        plot.growth = plot.itemId * 60;
         byte newEffectType = packet.input.readByte();
-        FarmScreen.notifyChange(plot.effect, newEffectType, plot, null);
-        plot.effect = newEffectType;
+        FarmScreen.showDelta(plot.health, newEffectType, plot, null);
+        plot.health = newEffectType;
         plot.stage = packet.input.readByte();
-        plot.active = packet.input.readBoolean();
+        plot.dry = packet.input.readBoolean();
         boolean stateA = packet.input.readBoolean();
         // The marker shows only when a flag goes from true to false. If both clear in one update,
         // the second flag's row wins.
         int changeDir = -1;
-        if (!stateA && plot.firstFlag) {
+        if (!stateA && plot.weedy) {
             changeDir = 0;
         }
-        plot.firstFlag = stateA;
+        plot.weedy = stateA;
         boolean stateB = packet.input.readBoolean();
-        if (!stateB && plot.secondFlag) {
-            changeDir = 9 * Widget.unit;
+        if (!stateB && plot.infested) {
+            changeDir = 9 * Widget.scale;
         }
-        plot.secondFlag = stateB;
+        plot.infested = stateB;
         if (changeDir >= 0) {
             // Marker rows are 9 units tall in the plot marker sheet: row 0 for the first flag,
             // offset 9 units for the second.
-            nothing.main.Display.addEffect(0, plot.column * Scene.tileSize + 11, plot.row * Scene.tileSize, 
-                MathUtil.subImage(0, changeDir, 13 * Widget.unit, 9 * Widget.unit, FarmScreen.plotMarkers.image), -1);
+            nothing.main.MainCanvas.floatIcon(0, plot.px * TileMap.tileSize + 11, plot.py * TileMap.tileSize, 
+                MathUtil.crop(0, changeDir, 13 * Widget.scale, 9 * Widget.scale, FarmScreen.worker_font.image), -1);
         }
     }
     
@@ -464,34 +464,34 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
      * Reads the state of a single crop from the packet.
      * Shows a marker effect when one of its two flags gets cleared.
      */
-    private static void readUnitState(Crop crop, Packet packet) throws IOException
+    private static void readUnitState(ActiveWorker crop, Packet packet) throws IOException
     {
-        crop.value = packet.input.readInt();
+        crop.progress = packet.input.readInt();
         byte newState = packet.input.readByte();
-        FarmScreen.notifyChange(crop.effect, newState, null, crop);
-        crop.effect = newState;
+        FarmScreen.showDelta(crop.health, newState, null, crop);
+        crop.health = newState;
         // This byte is skipped but keeps the following fields aligned.
         packet.input.readByte();
         crop.stage = packet.input.readByte();
-        crop.active = packet.input.readBoolean();
+        crop.flagged = packet.input.readBoolean();
         boolean stateA = packet.input.readBoolean();
         boolean stateB = packet.input.readBoolean();
         int changeDir = -1;
-        if (!stateA && crop.flags[0]) {
+        if (!stateA && crop.needs[0]) {
             changeDir = 0;
         }
-        if (!stateB && crop.flags[1]) {
+        if (!stateB && crop.needs[1]) {
             // Crop marker rows are 13 units tall, so the second flag's marker starts 13 units
             // down.
-            changeDir = 13 * Widget.unit;
+            changeDir = 13 * Widget.scale;
         }
         if (changeDir >= 0) {
             // The marker is drawn at the top edge of the crop sprite.
-            nothing.main.Display.addEffect(0, crop.x, crop.y - ((Sprite) crop).spriteHeight, 
-                MathUtil.subImage(0, changeDir, 9 * Widget.unit, 13 * Widget.unit, FarmScreen.cropMarkers.image), -1);
+            nothing.main.MainCanvas.floatIcon(0, crop.x, crop.y - ((Entity) crop).frameHeight, 
+                MathUtil.crop(0, changeDir, 9 * Widget.scale, 13 * Widget.scale, FarmScreen.info_font.image), -1);
         }
         // Flags are stored only after the comparison above has used the old values.
-        crop.flags[0] = stateA;
-        crop.flags[1] = stateB;
+        crop.needs[0] = stateA;
+        crop.needs[1] = stateB;
     }
 }

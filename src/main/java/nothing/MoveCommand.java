@@ -15,7 +15,7 @@ final class MoveCommand implements Sound
     public final void execute()
     {
         // A blocked placement leaves everything unchanged.
-        if (Placement.checkBlocked(panel, IconCache.findInfo(item.itemId)))
+        if (Placement.checkBlocked(panel, IconCache.get(item.itemId)))
         {
             return;
         }
@@ -33,7 +33,7 @@ final class MoveCommand implements Sound
         {
             ((Sprite)item).y++;
         }
-        Scene.setMode(Scene.idleMode);
+        TileMap.setMode(TileMap.idleMode);
         Placement.refresh(panel);
     }
 }

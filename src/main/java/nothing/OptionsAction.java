@@ -51,7 +51,7 @@ final class OptionsAction implements Sound {
                 items.addElement(new MenuItem("\u0110\u1ed5i th\u00e0nh ph\u1ed1", new OptionsAction(owner, 7)));
                 items.addElement(new MenuItem("\u0110\u0103ng xu\u1ea5t", new OptionsAction(owner, 8)));
                 items.addElement(new MenuItem("Tho\u00e1t", new OptionsAction(owner, 9)));
-                MainCanvas.menu.show(items, indices);
+                MainCanvas.menu.showIconList(items, indices);
                 break;
             case 0:
                 // List order must match the steps: 1 selects method 0, 2 selects 1, and 3 selects

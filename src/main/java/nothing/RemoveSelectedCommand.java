@@ -8,6 +8,6 @@ final class RemoveSelectedCommand implements Sound
         // The list's selectedIndex must point at an existing entry, or elementAt throws.
         Game entry = (ListEntry)ListScreen.entries.elementAt(ListScreen.getInstance().selectedIndex);
         Network.getInstance().remove(entry.id);
-        nothing.main.Display.closeMenu();
+        nothing.main.MainCanvas.closeMenus();
     }
 }

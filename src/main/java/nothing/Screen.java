@@ -2,7 +2,7 @@ package nothing;
 
 import javax.microedition.lcdui.Graphics;
 
-import nothing.main.Game;
+import nothing.main.MainCanvas;
 
 /**
  * Base screen holding the three soft-key transitions: primary, secondary and tertiary.
@@ -28,7 +28,7 @@ public class Screen {
     }
 
     public void paint(Graphics g) {
-        Game.paintHud(g);
+        MainCanvas.paintHud(g);
         Painter.paint(g, this.primaryScreen, this.secondaryScreen, this.tertiaryScreen);
     }
 
@@ -38,25 +38,38 @@ public class Screen {
     public void onCommand(int id) {
     }
 
+    public void update() {
+    }
+
+    public void onConfirm(int id) {
+    }
+
+    public void onHide() {
+    }
+
+    public void show() {
+        MainCanvas.setScreen(this);
+    }
+
     /**
      * Clears menu, pointer and input before showing, so the press that chose the screen does not
      * carry into it. Null is ignored.
      */
     private void switchScreen(Transition screen) {
         if (screen != null) {
-            Game.menuOpen = false;
-            Game.pointerDown = false;
-            Game.clearInput();
+            MainCanvas.pointerReleased = false;
+            MainCanvas.pointerPressed = false;
+            MainCanvas.resetInput();
             this.showScreen(screen);
         }
 
     }
 
     public void handleInput() {
-        if (Game.menuOpen) {
-            if (Game.isTapped(0, Game.buttons[0].y + Game.margin, Game.width - 1, Game.bottomBar)) {
+        if (MainCanvas.pointerReleased) {
+            if (MainCanvas.isPointerInRect(0, MainCanvas.buttons[0].y + MainCanvas.margin, MainCanvas.screenWidth - 1, MainCanvas.softKeyHeight)) {
                 // The layout state picks which soft key a bottom-bar tap means.
-                switch (Game.layout.getState()) {
+                switch (MainCanvas.layout.getState()) {
                     case 0:
                         this.switchScreen(this.primaryScreen);
                         break;
@@ -64,9 +77,9 @@ public class Screen {
                         this.switchScreen(this.secondaryScreen);
                         // With no secondary, state 1 falls back to primary when this screen has
                         // focus.
-                        if (this.secondaryScreen == null && this.primaryScreen != null && Game.focusScreen == this) {
+                        if (this.secondaryScreen == null && this.primaryScreen != null && MainCanvas.focusScreen == this) {
                             this.showScreen(this.primaryScreen);
-                            Game.menuOpen = false;
+                            MainCanvas.pointerReleased = false;
                         }
                         break;
                     case 2:
@@ -74,78 +87,78 @@ public class Screen {
                 }
             }
 
-            if (Game.hasPointer()) {
-                if (Game.isTapInside(0, Game.margin, 80, 50)) {
+            if (MainCanvas.touchScreen) {
+                if (MainCanvas.isPointerInRect(0, MainCanvas.margin, 80, 50)) {
                     if (!Options.enabled) {
-                        // Turning Options on parks Row.flagHeld in soundWasOn; turning it off
+                        // Turning Options on parks InputField.flagHeld in soundWasOn; turning it off
                         // restores it.
-                        if (Row.flagHeld) {
+                        if (InputField.flagHeld) {
                             soundWasOn = true;
-                            Row.flagHeld = false;
+                            InputField.flagHeld = false;
                         }
                     } else if (soundWasOn) {
-                        Row.flagHeld = true;
+                        InputField.flagHeld = true;
                     }
 
-                    Game.menuOpen = false;
+                    MainCanvas.pointerReleased = false;
                     Options.enabled = !Options.enabled;
-                    Game.canvas.sizeChanged(0, 0);
-                    Game.pointerDown = false;
+                    MainCanvas.instance.sizeChanged(0, 0);
+                    MainCanvas.pointerPressed = false;
                 }
 
                 // This tap toggles Options together with values[4]; on MainScreen, Settings
                 // follows and returns to MainScreen.
-                if (Game.isTapInside(80, Game.margin, 80, 50)) {
+                if (MainCanvas.isPointerInRect(80, MainCanvas.margin, 80, 50)) {
                     if (!Options.enabled) {
                         Options.enabled = true;
                         Options.getInstance().values[4] = 1;
-                        Game.canvas.refresh();
-                        Game.renderState.dirty = true;
-                        if (Game.currentScreen == MainScreen.getInstance()) {
+                        MainCanvas.refresh();
+                        MainCanvas.needsRefresh = true;
+                        if (MainCanvas.currentScreen == MainScreen.getInstance()) {
                             Settings.getInstance().returnScreen = MainScreen.getInstance();
                             Settings.enabled = true;
                         }
                     } else {
                         Options.enabled = false;
                         Options.getInstance().values[4] = 0;
-                        Game.canvas.refresh();
-                        if (Game.currentScreen == MainScreen.getInstance()) {
+                        MainCanvas.refresh();
+                        if (MainCanvas.currentScreen == MainScreen.getInstance()) {
                             Settings.enabled = false;
                         }
                     }
 
-                    Game.menuOpen = false;
-                    Game.pointerDown = false;
+                    MainCanvas.pointerReleased = false;
+                    MainCanvas.pointerPressed = false;
                 }
             }
 
             // The corner tap works only while tapTimer runs and not on the listed screens.
-            if (Component.tapTimer > 0 && Game.currentScreen != StartScreen.instance && Game.currentScreen != ShopScreen.getInstance() && Game.currentScreen != ChatPanel.instance && Game.currentScreen != ScoreScreen.instance && Game.isTapInside(Game.cornerButton.x - 50, Game.cornerButton.y + 2, 50, 35)) {
+            if (Component.tapTimer > 0 && MainCanvas.currentScreen != StartScreen.instance && MainCanvas.currentScreen != ShopScreen.getInstance() && MainCanvas.currentScreen != ChatPanel.instance && MainCanvas.currentScreen != ScoreScreen.instance && MainCanvas.isPointerInRect(MainCanvas.cornerButton.x - 50, MainCanvas.cornerButton.y + 2, 50, 35)) {
                 MainScreen.getInstance().panel.button.activate();
-                Game.menuOpen = false;
-                Game.pointerDown = false;
+                MainCanvas.pointerReleased = false;
+                MainCanvas.pointerPressed = false;
             }
         }
 
         // Key 5 prefers secondary and falls back to primary only for the focus screen.
-        if (Game.isKeyPressed(5)) {
+        if (MainCanvas.isKeyPressed(5)) {
             if (this.secondaryScreen != null) {
-                Game.clearInput();
+                MainCanvas.resetInput();
                 this.showScreen(this.secondaryScreen);
-            } else if (Game.focusScreen == this) {
+            } else if (MainCanvas.focusScreen == this) {
                 this.showScreen(this.primaryScreen);
             }
-        } else if (Game.isKeyPressed(12)) {
+        } else if (MainCanvas.isKeyPressed(12)) {
             this.showScreen(this.primaryScreen);
         } else {
             // in repeat mode a latched key press also counts
-            if (Game.repeatMode) {
-                if (Game.isKeyPressed(13) || Game.keyLatched[13]) {
+            if (MainCanvas.repeatMode) {
+                if (MainCanvas.isKeyPressed(13) || MainCanvas.keyLatched[13]) {
                     // Cleared so a latched press fires once.
-                    Game.keyLatched[13] = false;
+                    MainCanvas.keyLatched[13] = false;
                     this.showScreen(this.tertiaryScreen);
                 }
-            } else if (Game.isKeyPressed(13)) {
+            } else if (MainCanvas.isKeyPressed(13)) {
                 this.showScreen(this.tertiaryScreen);
             }
         }

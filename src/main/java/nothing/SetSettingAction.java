@@ -2,9 +2,9 @@ package nothing;
 
 final class SetSettingAction implements Sound {
     private final byte type;
-    private final StockEntry data;
+    private final ItemEntry data;
 
-    SetSettingAction(byte type, StockEntry data) {
+    SetSettingAction(byte type, ItemEntry data) {
         this.type = type;
         this.data = data;
     }

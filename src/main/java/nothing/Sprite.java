@@ -2,7 +2,7 @@ package nothing;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Sprite extends Entity {
+public final class Sprite extends Unit {
     public Renderer view;
     public int frame;
     public int rowIndex;

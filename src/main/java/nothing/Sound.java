@@ -1,0 +1,8 @@
+package nothing;
+
+/**
+ * A command object run by a menu item, a soft key or a dialog choice.
+ */
+public interface Sound {
+	void execute();
+}

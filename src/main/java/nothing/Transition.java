@@ -1,0 +1,69 @@
+package nothing;
+
+import nothing.main.MainCanvas;
+
+/**
+ * A soft key of a Screen (primaryScreen, secondaryScreen, tertiaryScreen), drawn with its label.
+ * Activating it enters screen. A transition made with a command or an action has its own screen
+ * whose onEnter runs it: the action if set, else it follows next if set, else the command goes
+ * to the screen taking input (the open dialog, else the current screen).
+ */
+public class Transition {
+	public Screen screen;
+	public Transition next;
+	public String label;
+	public int command;
+	public Sound action;
+
+	public Transition(String label, int command) {
+		this.label = label;
+		this.command = command;
+		this.screen = new Target(this);
+	}
+
+	public Transition(String label, Sound action) {
+		this(label, 0);
+		this.action = action;
+	}
+
+	/**
+	 * Activates the transition: enters its screen, or follows next when it has none.
+	 */
+	public void handleInput() {
+		if (screen != null) {
+			screen.onEnter();
+		} else if (next != null) {
+			MainCanvas.resetInput();
+			next.handleInput();
+		}
+	}
+
+	private void fire() {
+		if (action != null) {
+			action.execute();
+		} else if (next != null) {
+			MainCanvas.resetInput();
+			next.handleInput();
+		} else {
+			Screen target = MainCanvas.dialog != null ? MainCanvas.dialog : MainCanvas.currentScreen;
+			if (target != null) {
+				target.onCommand(command);
+			}
+		}
+	}
+
+	/**
+	 * The screen of a command transition: entering it runs the transition.
+	 */
+	private static final class Target extends Screen {
+		private final Transition owner;
+
+		Target(Transition owner) {
+			this.owner = owner;
+		}
+
+		public void onEnter() {
+			owner.fire();
+		}
+	}
+}
