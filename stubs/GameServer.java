@@ -58,31 +58,25 @@ public class GameServer {
 	/** Building lots: the town is 10 x 8 lots of 3 x 3 cells; a unit stands on its lot's centre cell. */
 	static final int LOT = 3, LOTS_X = TOWN_W / LOT, LOTS_Y = TOWN_H / LOT, PAGES = 1;
 
-	static int[] crop(int id) {
-		for (int[] c : CROPS) {
-			if (c[0] == id) {
-				return c;
+	static int[] row(int[][] table, int id) {
+		for (int[] r : table) {
+			if (r[0] == id) {
+				return r;
 			}
 		}
 		return null;
+	}
+
+	static int[] crop(int id) {
+		return row(CROPS, id);
 	}
 
 	static int[] type(int id) {
-		for (int[] t : TYPES) {
-			if (t[0] == id) {
-				return t;
-			}
-		}
-		return null;
+		return row(TYPES, id);
 	}
 
 	static int[] item(int id) {
-		for (int[] t : ITEMS) {
-			if (t[0] == id) {
-				return t;
-			}
-		}
-		return null;
+		return row(ITEMS, id);
 	}
 
 	static Object[] pack(int id) {
@@ -1167,11 +1161,11 @@ public class GameServer {
 				produce = 1;
 			}
 			give(account.stock, p.crop, produce);
-			send(new Out(66).b(index).s(produce));
 			if (f != account) {
 				account.gold += 1;
 				send(new Out(71).b(p.crop).i(account.gold).b(1));
 			} else {
+				send(new Out(66).b(index).s(produce));
 				sentPlots.put(index, p.state());
 			}
 		}
@@ -1331,10 +1325,7 @@ public class GameServer {
 				note("Kh\u00f4ng c\u00f3 h\u00e0ng \u0111\u1ec3 b\u00e1n");
 				return;
 			}
-			int earned = value(id) * from.remove(id) / 10;
-			if (earned < 1) {
-				earned = 1;
-			}
+			int earned = value(id) * from.remove(id);
 			account.gold += earned;
 			send(new Out(63).i(earned).i(account.gold).s(id));
 		}

@@ -56,7 +56,6 @@ public final class CitySelector extends Screen {
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 		}
-		MainCanvas.drawShade(g);
 		MainCanvas.textFont.drawString(g, Texts.cityTitle, MainCanvas.centerX, 10, 2);
 	}
 }

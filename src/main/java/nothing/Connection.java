@@ -82,7 +82,7 @@ public final class Connection implements Runnable {
 				queue.addElement(new Packet(opcode, payload));
 			}
 		} catch (IOException e) {
-			if (open) {
+			if (input == in) {
 				lost = true;
 				close();
 			}

@@ -1,18 +1,27 @@
 package nothing;
 
 /**
- * Sells this crop stock entry (the whole stack: StockMenu.quantity() is negative for a sale).
+ * Sells a crop stock entry, or the workers of an item (no quantity check), the whole stack:
+ * StockMenu.quantity() is negative for a sale.
  */
 final class CropSaleAction implements Sound {
 	private final FarmScreen farm;
-	private final ItemEntry entry;
+	private final int id;
+	private final int type;
 
 	CropSaleAction(FarmScreen farm, ItemEntry entry) {
 		this.farm = farm;
-		this.entry = entry;
+		this.id = entry.id;
+		this.type = 1;
+	}
+
+	CropSaleAction(FarmScreen farm, Item item) {
+		this.farm = farm;
+		this.id = item.id;
+		this.type = 3;
 	}
 
 	public final void execute() {
-		FarmScreen.confirmCost(farm, entry.id, 1);
+		FarmScreen.confirmCost(farm, id, type);
 	}
 }

@@ -40,6 +40,9 @@ public final class ExtraPackets {
 			GameMidlet.player = player;
 			GameMidlet.user = player;
 			GameMidlet.game = MainScreen.getInstance();
+			// A login puts the new player on a freshly loaded town.
+			TileMap.mapId = -1;
+			World.state = 0;
 			MainScreen.getInstance().show();
 		} else {
 			String reason = in.readUTF();

@@ -591,8 +591,7 @@ public final class FarmScreen extends Metrics {
 			}
 			return;
 		case 1:
-			// The options list stays closed while visiting a farm on map 24 or 53; the key asks to
-			// leave instead.
+			// The options list stays closed while visiting a farm on map 24 or 53.
 			if (Session.visiting) {
 				if (TileMap.mapId == 24 || TileMap.mapId == 53) {
 					confirmExit();
@@ -625,7 +624,6 @@ public final class FarmScreen extends Metrics {
 		case 54:
 			resetFarm();
 			Session.visiting = false;
-			MainScreen.getInstance().show();
 			break;
 		}
 		return;
@@ -1239,7 +1237,7 @@ public final class FarmScreen extends Metrics {
 			final int index = i;
 			ItemEntry entry = (ItemEntry) FarmScreen.workers.elementAt(i);
 			Item item = findItem(entry.id);
-			sells.addElement(new WorkerSaleEntry("", new WorkerSaleAction(this, item), item, index, entry));
+			sells.addElement(new CropSaleEntry("", new CropSaleAction(this, item), item, index, entry));
 		}
 		return sells;
 	}
@@ -1596,7 +1594,7 @@ public final class FarmScreen extends Metrics {
 
 		Vector tools = new Vector();
 		for (int i = 0; i < seeds.size(); i++) {
-			SeedSlot tool = new SeedSlot("", new SeedSlotAction(), i);
+			CropSaleEntry tool = new CropSaleEntry("", new SeedSlotAction(), i);
 			tools.addElement(tool);
 		}
 

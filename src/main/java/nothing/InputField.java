@@ -13,7 +13,7 @@ import nothing.main.MainCanvas;
  * and Vni put the Vietnamese marks on the word being typed. A row of a DialogScreen is placed by
  * labelX, y, valueWidth and rowHeight; other fields by x, y, width and height.
  */
-public class InputField {
+public class InputField implements Sound {
 	/** Capitals: letters are typed upper case while set. */
 	public static boolean flagHeld;
 
@@ -28,7 +28,7 @@ public class InputField {
 	public int rowHeight;
 	public int valueWidth;
 	public int labelX;
-	/** The soft key of the field (a DialogScreen's third soft key): erases a character. */
+	/** The soft key of the field (a DialogScreen's third soft key): erases a character (execute). */
 	public Transition action;
 	/** The same as a menu item (the chat panel's right soft key). */
 	public MenuItem command;
@@ -48,8 +48,8 @@ public class InputField {
 	public InputField() {
 		rowHeight = (MainCanvas.font != null ? MainCanvas.font.getHeight() : 14) + 6 * Screen.scale;
 		height = rowHeight;
-		action = new Transition(Texts.eraseLabel, new Erase(this));
-		command = new MenuItem(Texts.eraseLabel, new Erase(this));
+		action = new Transition(Texts.eraseLabel, this);
+		command = new MenuItem(Texts.eraseLabel, this);
 	}
 
 	public String getText() {
@@ -102,8 +102,8 @@ public class InputField {
 	}
 
 	/**
-	 * Types a raw key code. A key the field uses is taken from the canvas too, so a digit does not
-	 * also move the focus or press the centre key.
+	 * Types a raw key code. A digit is taken from the canvas too, so it does not also move the
+	 * focus or press the centre key; other keys leave the keys typed after them queued.
 	 */
 	public void onKey(int keyCode) {
 		if (!enabled) {
@@ -111,6 +111,7 @@ public class InputField {
 		}
 		if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
 			tap(keyCode - Canvas.KEY_NUM0);
+			MainCanvas.resetInput();
 		} else if (keyCode == Canvas.KEY_STAR || keyCode == -8 || keyCode == 8 || keyCode == 127) {
 			erase();
 		} else if (keyCode == Canvas.KEY_POUND) {
@@ -119,10 +120,7 @@ public class InputField {
 		} else if (keyCode >= 32 && keyCode <= 0xFFFF) {
 			commit();
 			insert((char) keyCode);
-		} else {
-			return;
 		}
-		MainCanvas.resetInput();
 	}
 
 	/**
@@ -239,15 +237,7 @@ public class InputField {
 	/**
 	 * The erase soft key.
 	 */
-	private static final class Erase implements Sound {
-		private final InputField field;
-
-		Erase(InputField field) {
-			this.field = field;
-		}
-
-		public void execute() {
-			field.erase();
-		}
+	public void execute() {
+		erase();
 	}
 }

@@ -122,16 +122,23 @@ public final class ItemInfo extends Metrics {
 				}
 				break;
 			case 1:
-				Vector options = new Vector();
-				options.addElement(new MenuItem(Texts.helpLabel, new HelpMenuCommand()));
-				options.addElement(new MenuItem(Texts.reloadLabel, new ReloadAction()));
-				options.addElement(new MenuItem(Colors.backLabel, 2));
-				MainCanvas.menu.showList(options, 0);
+				showOptions(new MenuItem(Texts.helpLabel, new HelpMenuCommand()));
 				break;
 			case 2:
 				Navigator.getInstance().goTo(9);
 				break;
 		}
+	}
+
+	/** The options of a list: first (if any), reload, back (2). */
+	static void showOptions(MenuItem first) {
+		Vector options = new Vector();
+		if (first != null) {
+			options.addElement(first);
+		}
+		options.addElement(new MenuItem(Texts.reloadLabel, new ReloadAction()));
+		options.addElement(new MenuItem(Colors.backLabel, 2));
+		MainCanvas.menu.showList(options, 0);
 	}
 
 	/**
@@ -166,13 +173,10 @@ public final class ItemInfo extends Metrics {
 		for (int i = 0; i < items.size(); i++) {
 			int x = 10 + (i % columns) * cellSize;
 			int y = y0 + (i / columns) * cellSize;
-			if (i == selectedIndex) {
-				g.setColor(0xE0A040);
-				g.fillRect(x, y, cellSize, cellSize);
-			}
-			g.setColor(0x806040);
-			g.drawRect(x, y, cellSize - 1, cellSize - 1);
 			((MenuItem) items.elementAt(i)).paint(g, x, y);
+			g.setColor(i == selectedIndex ? 0xE0A040 : 0x806040);
+			g.drawRect(x, y, cellSize - 1, cellSize - 1);
+			g.drawRect(x + 1, y + 1, cellSize - 3, cellSize - 3);
 		}
 		int rows = (items.size() + columns - 1) / columns;
 		int y = y0 + rows * cellSize + 6;

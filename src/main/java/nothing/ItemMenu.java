@@ -270,7 +270,7 @@ public final class ItemMenu extends Component {
     }
 
     public static void showItemDialog(ItemEntry2 item) {
-        MainCanvas.askPayment(item.counts[0], item.counts[1], new ItemOpenListener(item), new ItemCloseListener(item), null);
+        MainCanvas.askPayment(item.counts[0], item.counts[1], new ItemOpenListener(item, 1), new ItemOpenListener(item, 2), null);
     }
 
     /**

@@ -2,16 +2,18 @@ package nothing;
 
 import nothing.main.MainCanvas;
 
-/** Pays for an item menu entry with its first price. */
+/** Pays for an item menu entry with its first (1) or second (2) price. */
 public final class ItemOpenListener implements Sound {
 	private final ItemEntry2 item;
+	private final int price;
 
-	public ItemOpenListener(ItemEntry2 item) {
+	public ItemOpenListener(ItemEntry2 item, int price) {
 		this.item = item;
+		this.price = price;
 	}
 
 	public final void execute() {
-		ItemRequests.getInstance().useItem(item, 1);
+		ItemRequests.getInstance().useItem(item, price);
 		MainCanvas.closePopup();
 	}
 }

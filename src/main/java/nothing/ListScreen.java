@@ -86,13 +86,7 @@ public final class ListScreen extends Metrics {
 	public final void onCommand(int id) {
 		switch (id) {
 			case 1:
-				Vector options = new Vector();
-				if (entries.size() > 0) {
-					options.addElement(new MenuItem(Texts.removeLabel, new RemoveSelectedCommand()));
-				}
-				options.addElement(new MenuItem(Texts.reloadLabel, new ReloadAction()));
-				options.addElement(new MenuItem(Colors.backLabel, 2));
-				MainCanvas.menu.showList(options, 0);
+				ItemInfo.showOptions(entries.size() > 0 ? new MenuItem(Texts.removeLabel, new RemoveSelectedCommand()) : null);
 				break;
 			case 2:
 				Navigator.getInstance().goTo(9);

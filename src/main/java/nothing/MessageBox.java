@@ -129,7 +129,7 @@ public final class MessageBox extends Popup {
 				ShapeRenderer.boxColors[0], ShapeRenderer.boxColors[1], 0);
 
 		if(item != null) {
-			ShapeRenderer.fillRect(boxX + 1,
+			Frame.fillRect(boxX + 1,
 					boxY + boxHeight - (Metrics.rowHeight + 15 * scale - 4),
 					boxWidth - 2, Metrics.rowHeight,
 					15530985, g);

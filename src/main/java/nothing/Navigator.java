@@ -71,6 +71,7 @@ public class Navigator {
 	public static void showLogin() {
 		if (loginRows == null) {
 			loginRows = new InputField[] { new InputField(), new InputField() };
+			loginRows[1].setPassword(true);
 		}
 		String[][] labels = new String[][] { { Texts.nameLabel, "" }, { Texts.passwordLabel, "" } };
 		DialogScreen dialog = DialogScreen.getInstance();
@@ -116,7 +117,12 @@ public class Navigator {
 
 	/** Connects again and asks for the login. */
 	public static void resume() {
-		Connection.init();
+		try {
+			Connection.init();
+		} catch (RuntimeException e) {
+			MainCanvas.showMessage(Texts.connectFailed);
+			return;
+		}
 		showLogin();
 	}
 

@@ -12,20 +12,6 @@ public class Popup extends Widget {
 	}
 
 	/**
-	 * Runs the item's action, else passes its command to onCommand. Null is ignored.
-	 */
-	public void activateItem(MenuItem it) {
-		if (it == null) {
-			return;
-		}
-		if (it.action != null) {
-			it.action.execute();
-		} else {
-			onCommand(it.command);
-		}
-	}
-
-	/**
 	 * The centre key activates item; otherwise the soft keys are handled.
 	 */
 	public void update() {

@@ -161,7 +161,6 @@ public final class RadialMenu extends Metrics {
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 		}
-		MainCanvas.drawShade(g);
 		int half = iconSize / 2;
 		for (int i = 0; i < items.size(); i++) {
 			MenuItem item = (MenuItem) items.elementAt(i);

@@ -51,11 +51,6 @@ public final class ShapeRenderer {
 		g.drawRoundRect(x + 1, y + 1, w - 3, h - 3, 6, 6);
 	}
 
-	public static void fillRect(int x, int y, int w, int h, int color, Graphics g) {
-		g.setColor(color);
-		g.fillRect(x, y, w, h);
-	}
-
 	/**
 	 * Sizes the panel to w x h, centred horizontally, with tabCount tabs; icon goes to the
 	 * selected tab.

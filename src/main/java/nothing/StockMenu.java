@@ -62,8 +62,6 @@ public final class StockMenu extends Metrics {
 		int count = -1;
 		if (item instanceof CropSaleEntry) {
 			count = ((CropSaleEntry) item).entry.count;
-		} else if (item instanceof WorkerSaleEntry) {
-			count = ((WorkerSaleEntry) item).entry.count;
 		} else {
 			return instance.quantity;
 		}
@@ -153,7 +151,7 @@ public final class StockMenu extends Metrics {
 
 	private boolean isSale() {
 		MenuItem item = selectedItem();
-		return item instanceof CropSaleEntry || item instanceof WorkerSaleEntry;
+		return item instanceof CropSaleEntry;
 	}
 
 	/** Only seeds and tools are bought in a chosen quantity. */

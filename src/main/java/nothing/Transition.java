@@ -4,9 +4,9 @@ import nothing.main.MainCanvas;
 
 /**
  * A soft key of a Screen (primaryScreen, secondaryScreen, tertiaryScreen), drawn with its label.
- * Activating it enters screen. A transition made with a command or an action has its own screen
- * whose onEnter runs it: the action if set, else it follows next if set, else the command goes
- * to the screen taking input (the open dialog, else the current screen).
+ * Activating it enters screen, its own one, whose onEnter runs the action if set, else sends the
+ * command to the screen taking input (the open dialog, else the current screen). A transition
+ * whose screen is taken away follows next.
  */
 public class Transition {
 	public Screen screen;
@@ -41,9 +41,6 @@ public class Transition {
 	private void fire() {
 		if (action != null) {
 			action.execute();
-		} else if (next != null) {
-			MainCanvas.resetInput();
-			next.handleInput();
 		} else {
 			Screen target = MainCanvas.dialog != null ? MainCanvas.dialog : MainCanvas.currentScreen;
 			if (target != null) {

@@ -103,12 +103,16 @@ public class Widget extends Screen {
 				MainCanvas.pointerReleased = false;
 			}
 		}
-		if (key != null) {
-			runSoftkey(key);
-		}
+		activateItem(key);
 	}
 
-	private void runSoftkey(MenuItem item) {
+	/**
+	 * Runs the item's action, else passes its command to onCommand. Null is ignored.
+	 */
+	public void activateItem(MenuItem item) {
+		if (item == null) {
+			return;
+		}
 		if (item.action != null) {
 			item.action.execute();
 		} else {

@@ -101,7 +101,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	private static MessageBox box;
 	/** A DialogScreen that a MessageBox covers; it comes back when the box closes. */
 	private static Screen under;
-	private static int[] shadeRow;
+	private static Image shade;
 	private static String announced;
 
 	private Thread thread;
@@ -142,7 +142,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		buttons[0].y = screenHeight - softKeyHeight - margin;
 		cornerButton.x = screenWidth;
 		cornerButton.y = 0;
-		shadeRow = null;
+		shade = null;
 	}
 
 	/** Public so screens can ask for a new layout after an option changes; the arguments are not used. */
@@ -211,9 +211,13 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 		Screen receiver = dialog != null ? dialog : (menu.visible ? (Screen) menu : currentScreen);
 		focusScreen = receiver;
-		while (rawKeys.size() > 0) {
-			int code = ((Integer) rawKeys.elementAt(0)).intValue();
-			rawKeys.removeElementAt(0);
+		Vector keys;
+		synchronized (hits) {
+			keys = rawKeys;
+			rawKeys = new Vector();
+		}
+		for (int i = 0; i < keys.size(); i++) {
+			int code = ((Integer) keys.elementAt(i)).intValue();
 			if (receiver != null) {
 				receiver.onKey(code);
 			}
@@ -525,17 +529,18 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	/** Darkens everything drawn so far. */
 	public static void drawShade(Graphics g) {
-		if (shadeRow == null || shadeRow.length != screenWidth) {
-			shadeRow = new int[screenWidth];
-			for (int i = 0; i < screenWidth; i++) {
-				shadeRow[i] = 0x80000000;
+		if (shade == null || shade.getWidth() != screenWidth) {
+			int[] row = new int[screenWidth * 8];
+			for (int i = 0; i < row.length; i++) {
+				row[i] = 0x80000000;
 			}
+			shade = Image.createRGBImage(row, screenWidth, 8, true);
 		}
 		int tx = g.getTranslateX();
 		int ty = g.getTranslateY();
 		g.translate(-tx, -ty);
-		for (int y = 0; y < screenHeight; y++) {
-			g.drawRGB(shadeRow, 0, screenWidth, 0, y, screenWidth, 1, true);
+		for (int y = 0; y < screenHeight; y += 8) {
+			g.drawImage(shade, 0, y, Graphics.TOP | Graphics.LEFT);
 		}
 		g.translate(tx, ty);
 	}

@@ -25,7 +25,7 @@ public class StartTest {
 	public void startConnectsAndShowsTheLoginDialog() {
 		assertNotNull(GameMidlet.instance);
 		assertNotNull(Connection.getInstance());
-		assertSame(DialogScreen.getInstance(), MainCanvas.dialog);
+		assertSame(DialogScreen.getInstance(), TestHost.firstDialog);
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import nothing.ChatService;
  */
 public final class TestHost {
 	public static int port;
+	/** The dialog the start showed. */
+	public static nothing.Screen firstDialog;
 
 	public static synchronized void start() throws Exception {
 		if (MainCanvas.instance != null) {
@@ -49,6 +51,7 @@ public final class TestHost {
 			}
 			Thread.sleep(50);
 		}
+		firstDialog = MainCanvas.dialog;
 		MainCanvas.instance.stop();
 		Thread.sleep(100);
 	}
