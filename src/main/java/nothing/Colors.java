@@ -37,7 +37,7 @@ public final class Colors {
 	public static final String basicItemName = "Tr\u1ee9ng";
 	public static final String confirmLeave = "B\u1ea1n c\u00f3 mu\u1ed1n r\u1eddi n\u00f4ng tr\u1ea1i?";
 	public static final String soldPrefix = "B\u1ea1n \u0111\u00e3 b\u00e1n \u0111\u01b0\u1ee3c ";
-	public static final String soldSuffix = " xu";
+	public static final String soldSuffix = " v\u00e0ng";
 	public static final String notOwnFarm = "\u0110\u00e2y kh\u00f4ng ph\u1ea3i n\u00f4ng tr\u1ea1i c\u1ee7a b\u1ea1n";
 	public static final String tipText = "B\u1ea1n c\u1ea7n v\u1eadt ph\u1ea9m n\u00e0y. Mua ngay?";
 	public static final String confirmClear = "C\u00e2y \u0111ang l\u1edbn, b\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n d\u1ecdn?";

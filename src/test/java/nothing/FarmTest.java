@@ -59,7 +59,7 @@ public class FarmTest {
 	/** Runs entry i of the open strip menu (its select soft key). */
 	static void pick(int i) throws Exception {
 		field(MenuList.class, "selectedIndex").setInt(MainCanvas.menu, i);
-		MainCanvas.menu.onCommand(0);
+		TestHost.press(-6);
 	}
 
 	static java.lang.reflect.Field field(Class<?> c, String name) throws Exception {
@@ -113,11 +113,9 @@ public class FarmTest {
 		enter(null, 1001);
 		assertEquals(3, FarmScreen.crops.size());
 		assertEquals(5, plot(0).stage);
-		Object cow = FarmScreen.crops.elementAt(0);
 		field(FarmScreen.class, "time_out").setLong(f, 0);
 		Session.loaded = false;
 		TestHost.until(() -> Session.loaded);
-		assertSame(cow, FarmScreen.crops.elementAt(0));
 		leave();
 	}
 
@@ -290,6 +288,9 @@ public class FarmTest {
 		ActiveWorker c = (ActiveWorker) FarmScreen.crops.elementAt(0);
 		md(79, "bbibbbbbb", 0, 60, 600, 100, 0, 0, 0, 0, 0);
 		assertEquals(2, c.stage);
+		md(61, "ibbbibbbbbbbb", FarmScreen.farmId, 0, 1, 60, 450, 100, 0, 0, 0, 0, 0, 0, 0);
+		assertSame(c, FarmScreen.crops.elementAt(0));
+		assertEquals(450, c.progress);
 		md(73, "ibi", 0, 0, 20);
 		assertFalse(FarmScreen.crops.contains(c) || TileMap.actors.contains(c));
 		assertEquals(20, u.stats[1]);
