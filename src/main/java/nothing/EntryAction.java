@@ -14,7 +14,7 @@ public final class EntryAction implements Sound {
 		int index = Navigator.menuEntries.indexOf(entry);
 		if (index != -1) {
 			MainCanvas.closeMenus();
-			MessageSender.getInstance().sendByteInt(3, index);
+			Navigator.request(3, index);
 		}
 	}
 }

@@ -25,7 +25,8 @@ public class Navigator {
 	/** The server's notices that ask for confirmation the first time only. */
 	public static MenuOpener opener = new MenuOpener();
 	private static InputField[] loginRows;
-	/** The last radial id whose page came from the server; reload asks for it again. */
+	/** The last page asked of the server (sub-code and value); reload asks for it again. */
+	private static int lastCode;
 	private static int lastRequest = -1;
 
 	public MenuItem homeItem;
@@ -100,8 +101,15 @@ public class Navigator {
 	/** Asks the server again for the last page it sent. */
 	public static void reload() {
 		if (lastRequest != -1) {
-			MessageSender.getInstance().sendByteInt(2, lastRequest);
+			request(lastCode, lastRequest);
 		}
+	}
+
+	/** Asks the server for a page: sub-code 2 for a radial id, 3 for a server entry's position. */
+	public static void request(int code, int value) {
+		lastCode = code;
+		lastRequest = value;
+		MessageSender.getInstance().sendByteInt(code, value);
 	}
 
 	/** Forgets what the server sent for this session. */
@@ -120,7 +128,12 @@ public class Navigator {
 		try {
 			Connection.init();
 		} catch (RuntimeException e) {
-			MainCanvas.showMessage(Texts.connectFailed);
+			// OK on the failure offers the retry again.
+			MainCanvas.showConfirm(Texts.connectFailed, new Sound() {
+				public void execute() {
+					disconnected();
+				}
+			});
 			return;
 		}
 		showLogin();
@@ -180,8 +193,7 @@ public class Navigator {
 				MainScreen.getInstance().show();
 				break;
 			default:
-				lastRequest = id;
-				MessageSender.getInstance().sendByteInt(2, id);
+				request(2, id);
 				break;
 		}
 	}

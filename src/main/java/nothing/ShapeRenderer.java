@@ -53,7 +53,7 @@ public final class ShapeRenderer {
 
 	/**
 	 * Sizes the panel to w x h, centred horizontally, with tabCount tabs; icon goes to the
-	 * selected tab.
+	 * selected tab, and then the tabs with messages that came while the chat was closed are marked.
 	 */
 	public void setup(int icon, int w, int h, int tabCount) {
 		width = w;
@@ -61,6 +61,7 @@ public final class ShapeRenderer {
 		margin = (MainCanvas.screenWidth - w) / 2;
 		setTabCount(tabCount);
 		setTabIcon(icon, selectedTab);
+		ChatPanel.getInstance().refreshTabIcons();
 	}
 
 	public void setTabIcon(int icon, int index) {
@@ -104,7 +105,9 @@ public final class ShapeRenderer {
 		return dx > 0 ? 1 : -1;
 	}
 
+	/** Draws the panel; the raised tab is the one the chat shows. */
 	public void paint(Graphics g) {
+		selectedTab = ChatPanel.getInstance().selectedIndex;
 		int x = margin;
 		g.setColor(PANEL);
 		g.fillRect(x, top, width, contentHeight);

@@ -39,6 +39,8 @@ public class Transition {
 	}
 
 	private void fire() {
+		// The key that ran it is used up, also for a screen that takes the rest of this frame.
+		MainCanvas.resetInput();
 		if (action != null) {
 			action.execute();
 		} else {

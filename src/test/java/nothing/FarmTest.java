@@ -126,6 +126,15 @@ public class FarmTest {
 	}
 
 	@Test
+	public void heldKeyThatClosesABoxIsNotSeenBeneath() {
+		enter("farmHeld", -1);
+		MainCanvas.showMessage("m");
+		TestHost.hold(Canvas.KEY_NUM5, 4);
+		assertNull(MainCanvas.dialog);
+		assertFalse(MainCanvas.menu.visible);
+	}
+
+	@Test
 	public void clearPlantClearGrowingAndNoSeeds() throws Exception {
 		enter("farmPlant", -1);
 		at(0);
@@ -250,10 +259,14 @@ public class FarmTest {
 		TestHost.until(() -> stock(FarmScreen.inventory, 111).count == 3);
 		key(Canvas.KEY_NUM6);
 		key(5);
+		int gold = u.stats[1];
 		key(5);
 		Vector w = (Vector) field(FarmScreen.class, "workers").get(null);
 		TestHost.until(() -> w.isEmpty());
-		MainCanvas.closePopup();
+		TestHost.frames(1);
+		assertEquals(Colors.soldPrefix + (u.stats[1] - gold) + Colors.soldSuffix, field(MessageBox.class, "title").get(MainCanvas.dialog));
+		key(5);
+		assertNull(MainCanvas.dialog);
 		StockMenu.getInstance().close();
 	}
 

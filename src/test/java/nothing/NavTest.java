@@ -49,6 +49,7 @@ public class NavTest {
 	}
 
 	static void shut() {
+		frames(1);
 		MainCanvas.closePopup();
 		MainCanvas.dialog = null;
 	}
@@ -160,17 +161,24 @@ public class NavTest {
 	}
 
 	@Test
-	public void chatSendsOnBothTabsWrapsClosesAndMarksUnread() {
+	public void chatSendsOnBothTabsWrapsClosesAndMarksUnread() throws Exception {
 		home("navChat");
-		press(-7);
 		ChatPanel p = ChatPanel.getInstance();
+		MessageSender.getInstance().sendText("closed");
+		until(() -> p.defaultTab.unread);
+		press(-7);
 		ChatTab c = p.findTabById(1);
 		assertSame(c, p.getTab(p.selectedIndex));
+		int[] icons = (int[]) FarmTest.field(ShapeRenderer.class, "icons").get(ShapeRenderer.getInstance());
+		assertEquals(4, icons[0]);
 		ChatPanel.inputField.setText("hack it");
 		press(-5);
 		sent("3 channel message with members: 1 hack it ");
 		press(-4);
 		assertEquals(0, p.selectedIndex);
+		p.paint(Image.createImage(240, 320).getGraphics());
+		assertEquals(0, ShapeRenderer.getInstance().selectedTab);
+		assertEquals(0, icons[0]);
 		ChatPanel.inputField.setText("hi");
 		p.onCommand(1);
 		p.onKey(-3);
@@ -301,7 +309,7 @@ public class NavTest {
 			ok();
 		}
 		new ReloadAction().execute();
-		until(() -> count("-68 request: 2 4") == 2);
+		until(() -> count("-68 request: 3 1") == 3);
 		assertEquals(1, count("85 confirm"));
 		Navigator.disconnected();
 		until(() -> MainCanvas.dialog instanceof MessageBox);

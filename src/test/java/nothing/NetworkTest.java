@@ -36,6 +36,7 @@ public class NetworkTest {
 
 	@After
 	public void back() throws IOException {
+		TestHost.frames(1);
 		MainCanvas.closePopup();
 		MainCanvas.dialog = null;
 		if (server != null) {
@@ -139,6 +140,21 @@ public class NetworkTest {
 		TestHost.until(() -> Navigator.balance == 99 && GameMidlet.user.status == 2);
 		assertEquals(money, GameMidlet.player.stats[0]);
 		assertNull(MainCanvas.dialog);
+	}
+
+	@Test
+	public void aFailedRetryOffersTheRetryAgain() throws Exception {
+		TestHost.login("netRetry");
+		ServerSocket closed = new ServerSocket(0);
+		Connection.port = closed.getLocalPort();
+		closed.close();
+		Connection.getInstance().close();
+		Navigator.disconnected();
+		TestHost.press(-5);
+		TestHost.press(-5);
+		Connection.port = TestHost.port;
+		TestHost.press(-5);
+		assertSame(DialogScreen.getInstance(), MainCanvas.dialog);
 	}
 
 	@Test

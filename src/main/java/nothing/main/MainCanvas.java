@@ -101,6 +101,8 @@ public class MainCanvas extends Canvas implements Runnable {
 	private static MessageBox box;
 	/** A DialogScreen that a MessageBox covers; it comes back when the box closes. */
 	private static Screen under;
+	/** The frame in which the box was last opened. */
+	private static int openedFrame = -1;
 	private static Image shade;
 	private static String announced;
 
@@ -229,6 +231,9 @@ public class MainCanvas extends Canvas implements Runnable {
 		} else if (receiver != null) {
 			receiver.handleInput();
 			receiver.update();
+		}
+		if (receiver != currentScreen && receiver != (dialog != null ? dialog : (menu.visible ? (Screen) menu : currentScreen))) {
+			resetInput();
 		}
 		Animations.update();
 	}
@@ -368,11 +373,14 @@ public class MainCanvas extends Canvas implements Runnable {
 		return key >= 0 && key < KEYS && pressed[key];
 	}
 
-	/** Forgets every press, release and latch, so the input that chose a screen does not carry into it. */
+	/**
+	 * Forgets every press, release and latch, and keys held now count as released until pressed
+	 * again, so the input that chose a screen, or closed a dialog or list, does not carry on.
+	 */
 	public static void resetInput() {
 		synchronized (hits) {
 			for (int k = 0; k < KEYS; k++) {
-				pressed[k] = hits[k] = keyStates[k] = published[k] = keyLatched[k] = false;
+				pressed[k] = hits[k] = held[k] = keyStates[k] = published[k] = keyLatched[k] = false;
 			}
 			rawKeys.removeAllElements();
 			pointerPressed = pointerReleased = pointerDragged = swiped = false;
@@ -437,8 +445,15 @@ public class MainCanvas extends Canvas implements Runnable {
 		menu.closing = false;
 	}
 
-	/** Closes the open dialog; a MessageBox over a DialogScreen gives the DialogScreen back. */
+	/**
+	 * Closes the open dialog; a MessageBox over a DialogScreen gives the DialogScreen back. A box
+	 * opened in this frame is pending until the next one, so it stays: what closes is what was open
+	 * before it.
+	 */
 	public static void closePopup() {
+		if (dialog == box && openedFrame == frameCount) {
+			return;
+		}
 		if (dialog == box && under != null) {
 			dialog = under;
 		} else {
@@ -453,6 +468,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 		box.show(title, cmd, list);
 		dialog = box;
+		openedFrame = frameCount;
 	}
 
 	/** Wraps a choice so choosing it closes the dialog first and then runs it. */

@@ -77,6 +77,14 @@ public final class TestHost {
 		MainCanvas.step();
 	}
 
+	/** A key held through n frames, as a thumb holds it, then released. */
+	public static void hold(int keyCode, int n) {
+		MainCanvas.instance.keyPressed(keyCode);
+		frames(n);
+		MainCanvas.instance.keyReleased(keyCode);
+		MainCanvas.step();
+	}
+
 	public static void tap(int x, int y) {
 		MainCanvas.instance.pointerPressed(x, y);
 		MainCanvas.step();
