@@ -10,8 +10,8 @@
  * farm of its own, the town (placed units, trees, blocked cells) and a chat channel. Each request
  * is answered from that state and the request's own values with the packets the client reads
  * (MessageDispatcher, NetworkHandler, ExtraPackets). While a player looks at a farm, the plots
- * and animals that changed as time passed are pushed (78, 79) every few seconds. Every request
- * and every answer is logged to stdout.
+ * and animals that changed as time passed are pushed (78, 79) every few seconds (animals: only those
+ * the client took when it entered the farm). Every request and every answer is logged to stdout.
  *
  * Frames both ways: opcode (signed byte), payload length (unsigned short), payload.
  * Definitions (ids, times, prices) are the client's nothing.GameData table.
@@ -46,6 +46,7 @@ public class GameServer {
 			{ 118, 5, 4, 118, 40, 0, 1 } };
 	/** Pack entries (ItemRegistry): id (slot group), iconId, price (money), price (gold), name. */
 	static final Object[][] PACK = { { 10, 700, 20, 0, "M\u0169 r\u01a1m" }, { 20, 701, 35, 0, "\u00c1o n\u00f4ng d\u00e2n" },
+			{ 10, 705, 0, 2, "N\u00f3n l\u00e1" }, { 20, 706, 0, 3, "\u00c1o m\u01b0a" },
 			{ 30, 702, 0, 2, "Gi\u00e0y v\u00e0ng" }, { 40, 703, 50, 0, "Gi\u1ecf tre" }, { 50, 704, 0, 3, "B\u00f9a may m\u1eafn" } };
 	static final String[] CITIES = { "H\u00e0 N\u1ed9i", "\u0110\u00e0 N\u1eb5ng", "S\u00e0i G\u00f2n" };
 
@@ -79,13 +80,15 @@ public class GameServer {
 		return row(ITEMS, id);
 	}
 
-	static Object[] pack(int id) {
+	/** The client buys by slot group and currency (1 money, 2 gold): a group's entries are priced in different ones. */
+	static Object[] pack(int id, int mode) {
+		Object[] found = null;
 		for (Object[] p : PACK) {
-			if ((Integer) p[0] == id) {
-				return p;
+			if ((Integer) p[0] == id && (found == null || (Integer) p[mode == 2 ? 3 : 2] > 0)) {
+				found = p;
 			}
 		}
-		return null;
+		return found;
 	}
 
 	static long now() {
@@ -188,6 +191,7 @@ public class GameServer {
 		int money = 200, gold = 5, level = 1, grade;
 		/** seeds, stock (crop and product ids below 100), items (ids 111 and up): id -> count */
 		Map<Integer, Integer> seeds = new LinkedHashMap<>(), stock = new LinkedHashMap<>(), items = new LinkedHashMap<>();
+		/** pack entries: iconId -> count */
 		Map<Integer, Integer> pack = new LinkedHashMap<>();
 		List<Plot> plots = new ArrayList<>();
 		/** Animal slots; the index is the animal's id on the client; null is an empty slot. */
@@ -271,7 +275,7 @@ public class GameServer {
 		chicken.collectedAt = chicken.fedAt = t;
 		a.animals.add(chicken);
 		for (Object[] p : PACK) {
-			a.pack.put((Integer) p[0], 0);
+			a.pack.put((Integer) p[1], 0);
 		}
 		for (Account o : accounts) {
 			if (o.id != a.id) {
@@ -306,6 +310,8 @@ public class GameServer {
 		n.money = 500;
 		units.add(new Unit(nextUnit++, 801, 0, 2, 2));
 		units.add(new Unit(nextUnit++, 802, 0, 7, 2));
+		// Kind 846 shows the player's balance (IconSprite); it stands by the start, on the square.
+		units.add(new Unit(nextUnit++, 846, 0, 5, 3));
 		trees.add(new int[] { 24, 21 });
 		trees.add(new int[] { 4, 13 });
 		trees.add(new int[] { 26, 1 });
@@ -629,7 +635,7 @@ public class GameServer {
 			Out o = new Out(76).b(10).b(PACK.length);
 			for (Object[] p : PACK) {
 				int id = (Integer) p[0];
-				o.i(id).i(-1).b(0).i(1).s((Integer) p[1]).i((Integer) p[2]).i((Integer) p[3]).i(account.pack.get(id)).u((String) p[4]);
+				o.i(id).i(-1).b(0).i(1).s((Integer) p[1]).i((Integer) p[2]).i((Integer) p[3]).i(account.pack.get(p[1])).u((String) p[4]);
 			}
 			send(o);
 		}
@@ -946,7 +952,10 @@ public class GameServer {
 		void sendFarm(Account f) {
 			viewing = f.id;
 			sentPlots.clear();
-			sentAnimals.clear();
+			// The client takes the animals of a 61 only on entering the farm; later ones keep its list.
+			if (entering) {
+				sentAnimals.clear();
+			}
 			Out o = new Out(61).i(f.id).b(f.plots.size());
 			for (int i = 0; i < f.plots.size(); i++) {
 				Plot p = f.plots.get(i);
@@ -962,7 +971,9 @@ public class GameServer {
 				o.b(a == null ? -1 : a.type);
 				if (a != null) {
 					unitState(o, a);
-					sentAnimals.put(i, a.state());
+					if (entering || sentAnimals.containsKey(i)) {
+						sentAnimals.put(i, a.state());
+					}
 				}
 			}
 			o.b(0).b(0);
@@ -976,7 +987,8 @@ public class GameServer {
 		}
 
 		void unitState(Out o, Animal a) {
-			o.i(a.progress()).b(a.health()).b(0).b(a.stage()).z(a.ready()).z(a.hungry()).z(a.thirsty());
+			// The flag is the client's "sick" (flagged); a ready product follows there from the progress.
+			o.i(a.progress()).b(a.health()).b(0).b(a.stage()).z(a.health() < 50).z(a.hungry()).z(a.thirsty());
 		}
 
 		void sendPlot(int index, Plot p) {
@@ -1009,7 +1021,7 @@ public class GameServer {
 			}
 			for (int i = 0; i < f.animals.size(); i++) {
 				Animal a = f.animals.get(i);
-				if (a != null && !a.state().equals(sentAnimals.get(i))) {
+				if (a != null && sentAnimals.containsKey(i) && !a.state().equals(sentAnimals.get(i))) {
 					sendAnimal(i, a);
 				}
 			}
@@ -1267,7 +1279,7 @@ public class GameServer {
 				}
 				return;
 			}
-			Object[] p = pack(id);
+			Object[] p = pack(id, mode);
 			if (p == null) {
 				note("Kh\u00f4ng b\u00e1n m\u00f3n " + id);
 				return;
@@ -1275,7 +1287,7 @@ public class GameServer {
 			if (!pay(mode == 2 ? (Integer) p[3] : (Integer) p[2], mode)) {
 				return;
 			}
-			account.pack.put(id, account.pack.get(id) + 1);
+			account.pack.put((Integer) p[1], account.pack.get(p[1]) + 1);
 			note("\u0110\u00e3 mua " + p[4]);
 			sendPack();
 		}

@@ -15,7 +15,7 @@ import javax.microedition.io.StreamConnection;
  * negative opcodes to handler (NetworkHandler), the others to MessageDispatcher.instance.
  * host and port come from the settings (GameMidlet).
  */
-public final class Connection implements Runnable {
+public final class Connection {
 	public static String host = "localhost";
 	public static int port;
 
@@ -66,13 +66,18 @@ public final class Connection implements Runnable {
 		out = socket.openDataOutputStream();
 		open = true;
 		lost = false;
-		reader = new Thread(this);
+		// Each reader keeps the stream of its own connection, also once a newer one has replaced it.
+		final DataInputStream input = in;
+		reader = new Thread() {
+			public void run() {
+				read(input);
+			}
+		};
 		reader.start();
 	}
 
 	/** The reader thread: one Packet per frame, queued for processIncoming. */
-	public void run() {
-		DataInputStream input = in;
+	private void read(DataInputStream input) {
 		try {
 			while (open) {
 				byte opcode = input.readByte();
@@ -82,7 +87,8 @@ public final class Connection implements Runnable {
 				queue.addElement(new Packet(opcode, payload));
 			}
 		} catch (IOException e) {
-			if (input == in) {
+			// Only a failure of the open connection is a loss, not the end of one that close() ended.
+			if (open && input == in) {
 				lost = true;
 				close();
 			}
@@ -131,7 +137,7 @@ public final class Connection implements Runnable {
 		}
 	}
 
-	public void close() {
+	public synchronized void close() {
 		open = false;
 		try {
 			if (in != null) {

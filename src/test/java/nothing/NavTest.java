@@ -207,14 +207,14 @@ public class NavTest {
 			}
 			press(keys[i]);
 			assertEquals(want[i], m.filter);
-			assertEquals(1, m.items.size());
+			assertEquals(want[i] < 30 ? 2 : 1, m.items.size());
 			assertEquals(want[i], ((ItemEntry2) m.items.elementAt(0)).id);
 		}
 		m.filter = 0;
 		m.openMenu(1, m.menu);
-		assertEquals(5, m.items.size());
+		assertEquals(7, m.items.size());
 		keys(9, -4);
-		assertEquals(4, m.selectedIndex);
+		assertEquals(6, m.selectedIndex);
 		keys(9, -3);
 		assertEquals(0, m.selectedIndex);
 		for (int i = 0; i < 2; i++) {
