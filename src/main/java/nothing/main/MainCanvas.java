@@ -211,7 +211,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		if (dialog == null && !menu.visible && currentScreen != null && currentScreen == ItemMenu.instance) {
 			scroller.update();
 		}
-		Screen receiver = dialog != null ? dialog : (menu.visible ? (Screen) menu : currentScreen);
+		Screen receiver = receiver();
 		focusScreen = receiver;
 		Vector keys;
 		synchronized (hits) {
@@ -232,10 +232,15 @@ public class MainCanvas extends Canvas implements Runnable {
 			receiver.handleInput();
 			receiver.update();
 		}
-		if (receiver != currentScreen && receiver != (dialog != null ? dialog : (menu.visible ? (Screen) menu : currentScreen))) {
+		if (receiver != currentScreen && receiver != receiver()) {
 			resetInput();
 		}
 		Animations.update();
+	}
+
+	/** What takes input: the dialog, else the open menu, else the current screen. */
+	private static Screen receiver() {
+		return dialog != null ? dialog : (menu.visible ? (Screen) menu : currentScreen);
 	}
 
 	/** Publishes the input gathered since the last frame. */
