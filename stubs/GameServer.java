@@ -606,7 +606,12 @@ public class GameServer {
 				cities.u(c);
 			}
 			send(cities);
-			sendFarmers();
+			// Every connected player learns of every owner, so a farm reached from any list is known.
+			for (Account x : accounts) {
+				if (x.client != null && x.client.account == x) {
+					x.client.sendFarmers();
+				}
+			}
 			sendPack();
 			sendTown();
 			if (!members.contains(a)) {

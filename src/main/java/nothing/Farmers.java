@@ -3,7 +3,7 @@ package nothing;
 import java.util.Vector;
 
 /**
- * The farm owners the client knows (from lists, the chat and the shop list), by player id.
+ * The farm owners the client knows (from the server's owner list, packet 76/14), by player id.
  */
 public final class Farmers {
 	private static Vector known = new Vector();

@@ -129,7 +129,7 @@ public class Navigator {
 			Connection.init();
 		} catch (RuntimeException e) {
 			// OK on the failure offers the retry again.
-			MainCanvas.showConfirm(Texts.connectFailed, new Sound() {
+			MainCanvas.showConfirm(Texts.connectFailed + " " + Connection.host + ":" + Connection.port, new Sound() {
 				public void execute() {
 					disconnected();
 				}
@@ -212,8 +212,11 @@ public class Navigator {
 		MainCanvas.setScreen(menu);
 	}
 
-	/** Asks whether to leave the game: OK ends the MIDlet, Cancel goes back to it. */
+	/** Asks whether to leave the game: OK ends the MIDlet, Cancel goes back to it (to the retry choice when offline). */
 	public void close() {
+		if (!Connection.getInstance().isOpen()) {
+			disconnected();
+		}
 		Alert alert = new Alert(Texts.exitLabel, Texts.exitQuestion, null, AlertType.CONFIRMATION);
 		alert.setTimeout(Alert.FOREVER);
 		alert.addCommand(new Command("OK", Command.OK, 1));

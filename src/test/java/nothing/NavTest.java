@@ -228,9 +228,18 @@ public class NavTest {
 	}
 
 	@Test
-	public void shopShowsDetailsHelpReloadsAndChoosingVisits() {
-		login("navShop2");
+	public void shopShowsDetailsHelpReloadsAndChoosingVisits() throws Exception {
 		home("navShop");
+		// The shop's owner logs in later, from another client.
+		java.net.Socket later = new java.net.Socket("127.0.0.1", port);
+		java.io.DataOutputStream o = new java.io.DataOutputStream(later.getOutputStream());
+		o.writeByte(1);
+		o.writeShort(14);
+		o.writeUTF("navShop2");
+		o.writeUTF("pw");
+		java.io.DataInputStream in = new java.io.DataInputStream(later.getInputStream());
+		in.skipBytes(4);
+		int owner = in.readInt();
 		radial(5);
 		until(() -> MainCanvas.currentScreen == ItemInfo.getInstance());
 		Object d = ItemInfo.details.elementAt(0);
@@ -245,13 +254,16 @@ public class NavTest {
 		pick(0);
 		pick(1);
 		ok();
+		press(-3);
 		int r = count("-68 request: 2 1");
 		press(-6);
 		pick(1);
-		until(() -> count("-68 request: 2 1") > r);
+		until(() -> count("-68 request: 2 1") > r && ItemInfo.selectedIndex == 0);
+		press(-3);
 		press(-5);
-		sent("10 visit farm: ");
+		sent("10 visit farm: " + owner);
 		until(() -> MainCanvas.currentScreen == FarmScreen.getInstance());
+		later.close();
 	}
 
 	static void go(int c, int r) {

@@ -151,7 +151,13 @@ public class NetworkTest {
 		Connection.getInstance().close();
 		Navigator.disconnected();
 		TestHost.press(-5);
+		assertEquals(Texts.connectFailed + " 127.0.0.1:" + Connection.port, FarmTest.field(MessageBox.class, "title").get(MainCanvas.dialog));
 		TestHost.press(-5);
+		// Cancelling the exit brings the choice back.
+		TestHost.press(-4);
+		TestHost.press(-5);
+		javax.microedition.lcdui.Display d = javax.microedition.lcdui.Display.getDisplay(GameMidlet.instance);
+		new ExitCommandListener().commandAction(new javax.microedition.lcdui.Command(Texts.cancelLabel, 2, 2), d.getCurrent());
 		Connection.port = TestHost.port;
 		TestHost.press(-5);
 		assertSame(DialogScreen.getInstance(), MainCanvas.dialog);

@@ -135,6 +135,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		centerY = screenHeight / 2;
 		Screen.scale = Math.min(screenWidth, screenHeight) >= 480 ? 2 : 1;
 		Screen.lineHeight = (byte) (textFont.getHeight() + 2);
+		Screen.gapSmall = (byte) labelFont.getHeight();
 		Widget.textHeight = menuFont.getHeight();
 		Metrics.rowHeight = menuFont.getHeight() + 8 * Screen.scale;
 		softKeyHeight = font.getHeight() + 4 * Screen.scale;
