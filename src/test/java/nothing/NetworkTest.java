@@ -157,7 +157,7 @@ public class NetworkTest {
 		TestHost.press(-4);
 		TestHost.press(-5);
 		javax.microedition.lcdui.Display d = javax.microedition.lcdui.Display.getDisplay(GameMidlet.instance);
-		new ExitCommandListener().commandAction(new javax.microedition.lcdui.Command(Texts.cancelLabel, 2, 2), d.getCurrent());
+		new ExitCommandListener().commandAction(new javax.microedition.lcdui.Command(Texts.cancelLabel, javax.microedition.lcdui.Command.CANCEL, 2), d.getCurrent());
 		Connection.port = TestHost.port;
 		TestHost.press(-5);
 		assertSame(DialogScreen.getInstance(), MainCanvas.dialog);
