@@ -67,6 +67,7 @@ public final class DialogScreen extends Overlay {
             this.minWidth = 50 + 20 * Screen.scale;
         }
 
+        this.selected = 0;
         this.refreshRows();
     }
 
@@ -132,7 +133,7 @@ public final class DialogScreen extends Overlay {
         for(int i = 0; i < this.rows.length; ++i) {
             g.setClip(this.left + 4 * Screen.scale, this.top, this.width - 8 * Screen.scale, this.height);
             int labelX;
-            if ((labelX = this.rows[i].labelX - MainCanvas.font.stringWidth(this.rowLabels[i][0]) - 5) > this.left + 4 * Screen.scale + 5) {
+            if ((labelX = this.rows[i].labelX - MainCanvas.font.stringWidth(this.rowLabels[i][0]) - 5) < this.left + 4 * Screen.scale + 5) {
                 labelX = this.left + 4 * Screen.scale + 5;
             }
 

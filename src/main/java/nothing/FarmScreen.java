@@ -418,8 +418,8 @@ public final class FarmScreen extends Metrics {
 	}
 
 	public final void onHide() {
-		pending_events = null;
 		resetFarm();
+		pending_events = null;
 	}
 
 	public final void onConfirm(int id) {

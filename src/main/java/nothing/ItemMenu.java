@@ -185,7 +185,7 @@ public final class ItemMenu extends Component {
                     this.arrowTicksV = 3;
                 }
 
-                if (MainCanvas.isPointerInRect(this.originX + this.panelWidth / 2 - 15 * Screen.scale, this.originY + this.topOffset + 40 * Screen.scale, 30 * Screen.scale, 30 * Screen.scale)) {
+                if (this.secondaryScreen != null && MainCanvas.isPointerInRect(this.originX + this.panelWidth / 2 - 15 * Screen.scale, this.originY + this.topOffset + 40 * Screen.scale, 30 * Screen.scale, 30 * Screen.scale)) {
                     this.secondaryScreen.handleInput();
                 }
             }
@@ -304,7 +304,7 @@ public final class ItemMenu extends Component {
         // Reads the frame height only after drawPanel has been given this panel's size.
         this.originY = MainCanvas.centerY - Frame.getInstance().height / 2;
         targetScroll = this.selectedIndex * this.itemSpacing;
-        MainCanvas.scroller.setup(this.originX, this.originY, this.labelWidth, 30, (this.items.size() + 3) * this.itemSpacing, 30, 120, 30, this.items.size() + 3);
+        MainCanvas.scroller.setup(this.originX, this.originY, this.itemSpacing, 30, (this.items.size() + 3) * this.itemSpacing, 30, 120, 30, this.items.size() + 3);
     }
 
     /**

@@ -280,7 +280,7 @@ public final class MenuList extends Widget {
 				// The pointer position and frame are sampled every third frame, giving the start
 				// point for fling velocity.
 				if (MainCanvas.frameCount % 3 == 0) {
-					pressTime = MainCanvas.pointerY;
+					pressTime = showingPreview ? MainCanvas.pointerX : MainCanvas.pointerY;
 					lastFrameCounter = frameCounter;
 				}
 				velocity = 0;
@@ -318,7 +318,7 @@ public final class MenuList extends Widget {
 				// A release that travelled more than 40 px within under 10 frames flings, but not
 				// at either end. For example 60 px in 3 frames gives 60/3*10 = 200.
 				int tDiff = (int) (frameCounter - lastFrameCounter);
-				int distanceTraveled = pressTime - MainCanvas.pointerY;
+				int distanceTraveled = pressTime - (showingPreview ? MainCanvas.pointerX : MainCanvas.pointerY);
 
 				if (MathUtil.abs(distanceTraveled) > 40
 						&& tDiff < 10) {

@@ -124,7 +124,7 @@ public final class MessageSender extends PacketWriter {
     public final void sendBytes(boolean flag, byte[] data) {
         beginPacket((byte) 84);
         try {
-            packet.output.writeBoolean(true);
+            packet.output.writeBoolean(flag);
             packet.output.writeByte(data.length);
             for (int i = 0; i < data.length; i++) {
                 packet.output.writeByte(data[i]);

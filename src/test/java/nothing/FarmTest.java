@@ -200,7 +200,7 @@ public class FarmTest {
 	}
 
 	@Test
-	public void helpOnNeighbourQueuedUntilLeave() {
+	public void helpOnNeighbourQueuedUntilLeave() throws Exception {
 		enter("farmHelp", 1001);
 		int helps = Session.helpsLeft;
 		at(0);
@@ -219,6 +219,15 @@ public class FarmTest {
 		assertFalse(Session.visiting);
 		assertEquals(helps, Session.helpsLeft);
 		TestHost.until(() -> stock(FarmScreen.cropStock, 62) != null);
+		// a farm left by the server's word plays its queue too
+		enter(null, 1001);
+		cow = (ActiveWorker) FarmScreen.crops.elementAt(1);
+		cow.pending = 1;
+		f.pickWorker(2, 0, FarmScreen.fieldStock);
+		assertEquals(helps - 1, Session.helpsLeft);
+		md(51, "bii", 0, 0, 0);
+		assertEquals(helps, Session.helpsLeft);
+		TestHost.until(() -> TileMap.mapId == 23);
 	}
 
 	@Test

@@ -83,12 +83,13 @@ public class NavTest {
 	}
 
 	@Test
-	public void loginRefusesAnEmptyFieldValidateAndLogoutGoBackToIt() {
+	public void loginRefusesAnEmptyFieldValidateAndLogoutGoBackToIt() throws Exception {
 		home("navLog");
 		Navigator.showLogin();
 		press(-5);
 		ok();
 		assertSame(DialogScreen.getInstance(), MainCanvas.dialog);
+		press(-2); // the password row is focused when the dialog goes
 		InputField a = new InputField(), b = new InputField();
 		InputField[] f = { a, b };
 		a.setText("x");
@@ -101,6 +102,8 @@ public class NavTest {
 		Navigator.getInstance().menuItem.execute();
 		pick(3 + Navigator.optionEntries.size());
 		assertSame(DialogScreen.getInstance(), MainCanvas.dialog);
+		InputField[] rows = (InputField[]) FarmTest.field(Navigator.class, "loginRows").get(null);
+		assertTrue(rows[0].isEditing() && !rows[1].isEditing());
 		shut();
 	}
 
@@ -194,7 +197,7 @@ public class NavTest {
 	}
 
 	@Test
-	public void packFiltersCollectsBrowsesAndPaysEitherPrice() {
+	public void packFiltersCollectsBrowsesAndPaysEitherPrice() throws Exception {
 		home("navPack");
 		ItemMenu m = ItemMenu.getInstance();
 		m.filter = 10;
@@ -225,6 +228,9 @@ public class NavTest {
 			sent("20 buy item: 10 " + (i + 1));
 			ok();
 		}
+		m.onCommand(2); // the panel stays open without its OK; a tap on its centre does nothing
+		tap(MainCanvas.centerX, FarmTest.field(ItemMenu.class, "originY").getInt(m) + FarmTest.field(ItemMenu.class, "topOffset").getInt(m) + 55 * Screen.scale);
+		assertNull(MainCanvas.dialog);
 	}
 
 	@Test

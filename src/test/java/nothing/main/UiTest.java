@@ -78,6 +78,20 @@ public class UiTest {
 		keys(-4, -6);
 		assertFalse(m.visible);
 		assertEquals("k9bk7k9k7", log.toString());
+		// a quick swipe to the left flings a long strip
+		for (int i = 0; i < 7; i++) {
+			v.addElement(new MenuItem("d", 9));
+		}
+		m.showItems(v, MainCanvas.centerX, 40, 40);
+		TestHost.frames(10);
+		int y = m.baseY + 20;
+		MainCanvas.instance.pointerPressed(MainCanvas.centerX, y);
+		MainCanvas.instance.pointerDragged(MainCanvas.centerX - 5, y);
+		TestHost.frames(3);
+		MainCanvas.instance.pointerDragged(MainCanvas.centerX - 65, y);
+		MainCanvas.instance.pointerReleased(MainCanvas.centerX - 65, y);
+		TestHost.frames(1);
+		assertTrue(m.velocity > 0);
 	}
 
 	@Test
@@ -101,11 +115,21 @@ public class UiTest {
 	}
 
 	@Test
-	public void dialogFocusWrapsAndTheFocusedRowTakesTypedKeys() {
+	public void dialogFocusWrapsAndTheFocusedRowTakesTypedKeys() throws Exception {
 		InputField[] r = { new InputField(), new InputField() };
 		DialogScreen d = new DialogScreen();
 		d.open(r, "t", new String[][] { { "a", "" }, { "b", "" } }, new Transition("ok", () -> log.append("ok")));
 		MainCanvas.dialog = d;
+		// a label that fits ends before its row's box, clear of the margin
+		javax.microedition.lcdui.Image shot = javax.microedition.lcdui.Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
+		d.paint(shot.getGraphics());
+		java.lang.reflect.Field left = DialogScreen.class.getDeclaredField("left");
+		left.setAccessible(true);
+		int[] band = new int[15 * r[0].rowHeight];
+		shot.getRGB(band, 0, 15, left.getInt(d) + 5, r[0].y, 15, r[0].rowHeight);
+		for (int px : band) {
+			assertEquals(band[0], px);
+		}
 		keys(-2, -2, -1); // down from the last and up from the first wrap
 		assertTrue(r[1].isEditing() && !r[0].isEditing());
 		keys(-1);
