@@ -256,12 +256,12 @@ public final class FarmScreen extends Metrics {
 			int sx = frontX / TileMap.tileSize;
 			int sy = ((Entity) GameMidlet.player).y / TileMap.tileSize;
 
-			byte coll = TileMap.attributes[sy * TileMap.width + sx];
+			byte cellAttribute = TileMap.attributes[sy * TileMap.width + sx];
 			int farmIndex = getFarmIndex(sx, sy);
 
 			// farmIndex may equal plots.size() so the buy-land cell also gets the cursor. The
 			// center key offers buying only while no action 0 or 1 is running.
-			if (coll == (byte) 51 && farmIndex <= plots.size()) {
+			if (cellAttribute == (byte) 51 && farmIndex <= plots.size()) {
 				cursorCell.x = sx;
 				cursorCell.y = sy;
 				if (actionType != 0 && actionType != 1) {
@@ -279,15 +279,15 @@ public final class FarmScreen extends Metrics {
 				if (TileMap.target == null) {
 					int kx = ((Entity) GameMidlet.player).x + 12;
 					int ky = ((Entity) GameMidlet.player).y;
-					int tc = TileMap.indexAt(kx, ky);
+					int rightCell = TileMap.indexAt(kx, ky);
 
 					kx = ((Entity) GameMidlet.player).x;
 					ky = ((Entity) GameMidlet.player).y + 12;
-					int bc = TileMap.indexAt(kx, ky);
+					int belowCell = TileMap.indexAt(kx, ky);
 
-					if (TileMap.tiles[tc] == 100
+					if (TileMap.tiles[rightCell] == 100
 							&& GameMidlet.player.direction == 0
-							|| TileMap.tiles[bc] == 14) {
+							|| TileMap.tiles[belowCell] == 14) {
 						softkeyCenter = item_buyLand;
 					} else {
 						softkeyCenter = null;
@@ -314,15 +314,15 @@ public final class FarmScreen extends Metrics {
 				&& GameMidlet.player.animation == 0) {
 			this.tick = System.currentTimeMillis() / 100L;
 
-			int tms = -1;
+			int targetFarmIndex = -1;
 			if (targetCell != null) {
-				tms = getFarmIndex(targetCell.x, targetCell.y);
+				targetFarmIndex = getFarmIndex(targetCell.x, targetCell.y);
 			}
 
 			// Action 4 targets another actor rather than a plot, so it needs no farm index to
 			// proceed.
 			if (FarmScreen.actionType == 4) {
-				tms = 0;
+				targetFarmIndex = 0;
 			}
 
 			if (targetCell.x * TileMap.tileSize < ((Entity) GameMidlet.player).x) {
@@ -337,7 +337,7 @@ public final class FarmScreen extends Metrics {
 				activeWorker.selected = false;
 				activeWorker = null;
 			}
-			if (tms == -1) {
+			if (targetFarmIndex == -1) {
 				cancelAction();
 			} else {
 				Positioned p = new Positioned(-2,
@@ -637,11 +637,9 @@ public final class FarmScreen extends Metrics {
 
 		Vector p = new Vector();
 		for (int i = 0; i < seeds.size(); i++) {
-			final int index = i;
-			ItemEntry stuff = (ItemEntry) seeds.elementAt(index);
-			SeedMenuEntry mi2 = new SeedMenuEntry(stuff.text + "(" + stuff.count + ")",
-					new SeedAction(this, index), stuff);
-			p.addElement(mi2);
+			ItemEntry seedEntry = (ItemEntry) seeds.elementAt(i);
+			p.addElement(new SeedMenuEntry(seedEntry.text + "(" + seedEntry.count + ")",
+					new SeedAction(this, i), seedEntry));
 		}
 
 		// Grid cells are one scaled tile, a third larger on touch screens; for example, 48 becomes
@@ -708,8 +706,7 @@ public final class FarmScreen extends Metrics {
 		Vector t = new Vector();
 		ActiveWorker tar = findCropAt(((Player) TileMap.target).id);
 		Type subType = GameData.getType(tar.typeId);
-		MenuItem item1 = new MenuItem(Colors.stockTitle, -1);
-		t.addElement(item1);
+		t.addElement(new MenuItem(Colors.stockTitle, -1));
 
 		for (int j = 0; j < inventory.size(); j++) {
 			ItemEntry key = (ItemEntry) inventory.elementAt(j);
@@ -871,22 +868,21 @@ public final class FarmScreen extends Metrics {
 		int count = 0;
 		for (int i = 0; i < crops.size(); i++) {
 			final ActiveWorker crop = (ActiveWorker) crops.elementAt(i);
-			Type crop_t = GameData.getType(crop.typeId);
-			if (crop_t.category == type && crop_t.iconId != -1) {
-				boolean add = false;
+			Type cropType = GameData.getType(crop.typeId);
+			if (cropType.category == type && cropType.iconId != -1) {
+				boolean alreadyPlaced = false;
 				for (int c = 0; c < stock.size(); c++) {
 					ElementBlock cell = (ElementBlock) stock.elementAt(c);
 					if (cell.id == crop.typeId) {
-						add = true;
+						alreadyPlaced = true;
 						break;
 					}
 				}
-				if (add == false) {
+				if (alreadyPlaced == false) {
 					int space_x = space.x + (count * 24);
 					stock.addElement(new ElementBlock(space_x,
 							space.y, crop.typeId));
-					int n_i = TileMap.indexAt(space_x, space.y);
-					TileMap.attributes[n_i] = sign;
+					TileMap.attributes[TileMap.indexAt(space_x, space.y)] = sign;
 					TileMap.placeObject(delta, space_x, space.y);
 					count++;
 				}
@@ -894,8 +890,8 @@ public final class FarmScreen extends Metrics {
 		}
 	}
 
-	public final void enterFarm(int id, Vector layout, Vector _crops, byte rows,
-			byte dist) {
+	public final void enterFarm(int id, Vector layout, Vector _crops, byte notchY,
+			byte notchX) {
 		FarmScreen.farmId = id;
 		Session.loaded = false;
 		if (farmId != ((Player) GameMidlet.player).id) {
@@ -936,21 +932,19 @@ public final class FarmScreen extends Metrics {
 
 			MainCanvas.mapView.load(25);
 			MainCanvas.loading = 0;
-			byte notchX = dist;
-			byte notchY = rows;
 
 			try {
 				startX = FarmLayout.baseX + notchX;
 				startY = FieldLayout.baseY + notchY;
 
-				int tar_j = spawnPoint.x / 24;
-				int g_j = gateCell.x / 24 + 2;
+				int spawnColumn = spawnPoint.x / 24;
+				int gateColumn = gateCell.x / 24 + 2;
 
 				InputStream is;
-				// The map is widened in place. After each row's tile in column tar_j, notchX
-				// copies of that tile are inserted, and after column g_j, notchY copies. This
-				// needs tiles.length to equal width * height. For example, width 20 with dist 2
-				// and rows 3 gives width 25 and 5 * height extra tiles.
+				// The map is widened in place. After each row's tile in column spawnColumn, notchX
+				// copies of that tile are inserted, and after column gateColumn, notchY copies. This
+				// needs tiles.length to equal width * height. For example, width 20 with notchX 2
+				// and notchY 3 gives width 25 and 5 * height extra tiles.
 				TileMap.tiles = new short[(is = TileMap
 						.openMap(25)).available()];
 				for (int i = 0; i < TileMap.tiles.length; i++) {
@@ -959,20 +953,20 @@ public final class FarmScreen extends Metrics {
 				// Widens the map by repeating the columns at the spawn and gate positions.
 				short new_tiles[] = new short[TileMap.tiles.length
 						+ (TileMap.height * (notchX + notchY))];
-				int jade = 0;
+				int writeIndex = 0;
 				for (int i = 0; i < TileMap.tiles.length; i++) {
-					new_tiles[jade] = TileMap.tiles[i];
-					jade++;
-					if ((i % TileMap.width) == tar_j) {
+					new_tiles[writeIndex] = TileMap.tiles[i];
+					writeIndex++;
+					if ((i % TileMap.width) == spawnColumn) {
 						for (int k = 0; k < notchX; k++) {
-							new_tiles[jade] = TileMap.tiles[i];
-							jade++;
+							new_tiles[writeIndex] = TileMap.tiles[i];
+							writeIndex++;
 						}
 					}
-					if ((i % TileMap.width) == g_j) {
+					if ((i % TileMap.width) == gateColumn) {
 						for (int k = 0; k < notchY; k++) {
-							new_tiles[jade] = TileMap.tiles[i];
-							jade++;
+							new_tiles[writeIndex] = TileMap.tiles[i];
+							writeIndex++;
 						}
 					}
 				}
@@ -1043,8 +1037,8 @@ public final class FarmScreen extends Metrics {
 		if (TileMap.mapId != 24 && TileMap.mapId != 53) {
 			return;
 		}
-		ItemEntry stuff = ItemEntry.findById(seeds, seedId);
-		if (stuff != null) {
+		ItemEntry seedEntry = ItemEntry.findById(seeds, seedId);
+		if (seedEntry != null) {
 			Plot plot = (Plot) plots.elementAt(targetIndex);
 
 			plot.cropId = seedId;
@@ -1057,9 +1051,9 @@ public final class FarmScreen extends Metrics {
 			plot.plantedAt = 0L;
 			plot.health = 100;
 			plot.harvestState = 0;
-			stuff.count--;
-			if (stuff.count <= 0) {
-				seeds.removeElement(stuff);
+			seedEntry.count--;
+			if (seedEntry.count <= 0) {
+				seeds.removeElement(seedEntry);
 			}
 		}
 	}
@@ -1070,11 +1064,11 @@ public final class FarmScreen extends Metrics {
 			plot.tile = cropGate[2];
 		} else {
 			Owner crop = GameData.getCrop(plot.cropId);
-			// perc is the growth needed per stage, one fifth of growTime minutes in seconds. For
-			// example, growTime 10 gives perc 120, and growth 250 gives stage 2. A growTime of 0
-			// makes perc 0 and the division throws.
-			int perc = ((crop.growTime * 60) / 5);
-			plot.stage = plot.growth / perc;
+			// stageSeconds is the growth needed per stage, one fifth of growTime minutes in seconds. For
+			// example, growTime 10 gives stageSeconds 120, and growth 250 gives stage 2. A growTime of 0
+			// makes stageSeconds 0 and the division throws.
+			int stageSeconds = ((crop.growTime * 60) / 5);
+			plot.stage = plot.growth / stageSeconds;
 			if (plot.stage >= 5) {
 				plot.stage = 5;
 			}
@@ -1100,38 +1094,38 @@ public final class FarmScreen extends Metrics {
 	}
 
 	public static void harvestPlot(int id, int prod) {
-		Plot harv = (Plot) plots.elementAt(id);
+		Plot harvestedPlot = (Plot) plots.elementAt(id);
 
 		// Only the owner's plot is marked harvested locally. The stock count grows by prod either
 		// way.
 		if (farmId == ((Player) GameMidlet.player).id) {
-			harv.stage = 6;
-			harv.harvestState = 100;
-			harv.weedy = false;
-			harv.infested = false;
+			harvestedPlot.stage = 6;
+			harvestedPlot.harvestState = 100;
+			harvestedPlot.weedy = false;
+			harvestedPlot.infested = false;
 		}
 
 		if (prod > 0) {
-			Owner crop = GameData.getCrop(harv.cropId);
-			IconCache.Frame price = GameData.sprites[crop.spriteIds[5]];
-			MainCanvas.floatIcon(prod, harv.px
-					* TileMap.tileSize + 11, harv.py
-					* TileMap.tileSize, MathUtil.crop(price.x * Widget.scale,
-							price.y * Widget.scale, price.width * Widget.scale,
-							price.height * Widget.scale,
-							GameData.images[price.imageIndex]),
+			Owner crop = GameData.getCrop(harvestedPlot.cropId);
+			IconCache.Frame harvestIcon = GameData.sprites[crop.spriteIds[5]];
+			MainCanvas.floatIcon(prod, harvestedPlot.px
+					* TileMap.tileSize + 11, harvestedPlot.py
+					* TileMap.tileSize, MathUtil.crop(harvestIcon.x * Widget.scale,
+							harvestIcon.y * Widget.scale, harvestIcon.width * Widget.scale,
+							harvestIcon.height * Widget.scale,
+							GameData.images[harvestIcon.imageIndex]),
 					-1);
 		}
 
-		ItemEntry it = ItemEntry.findById(FarmScreen.cropStock, harv.cropId);
+		ItemEntry it = ItemEntry.findById(FarmScreen.cropStock, harvestedPlot.cropId);
 		if (it != null) {
 			it.count += prod;
 		} else {
 			it = new ItemEntry();
-			it.id = (byte) harv.cropId;
+			it.id = (byte) harvestedPlot.cropId;
 			it.count = (byte) prod;
-			it.values[0] = GameData.getCrop(harv.cropId).value;
-			it.text = GameData.getCrop(harv.cropId).name;
+			it.values[0] = GameData.getCrop(harvestedPlot.cropId).value;
+			it.text = GameData.getCrop(harvestedPlot.cropId).name;
 			FarmScreen.cropStock.addElement(it);
 		}
 	}
@@ -1171,10 +1165,10 @@ public final class FarmScreen extends Metrics {
 		}
 	}
 
-	private static ElementBlock findPosition(Vector stock, int siv) {
+	private static ElementBlock findPosition(Vector stock, int stationTypeId) {
 		for (int i = 0; i < stock.size(); i++) {
 			ElementBlock cell = (ElementBlock) stock.elementAt(i);
-			if (cell.id == siv) {
+			if (cell.id == stationTypeId) {
 				return cell;
 			}
 		}
@@ -1370,30 +1364,30 @@ public final class FarmScreen extends Metrics {
 		FarmScreen.seeds = seeds;
 		int size = FarmScreen.seeds.size();
 		for (int s = 0; s < size; s++) {
-			ItemEntry stuff = (ItemEntry) FarmScreen.seeds
+			ItemEntry seedEntry = (ItemEntry) FarmScreen.seeds
 					.elementAt(s);
 			Owner crop;
-			if ((crop = GameData.getCrop(stuff.id)) != null) {
-				stuff.text = crop.name;
+			if ((crop = GameData.getCrop(seedEntry.id)) != null) {
+				seedEntry.text = crop.name;
 			}
 		}
 
 		FarmScreen.cropStock = cropStock;
 		size = FarmScreen.cropStock.size();
 		for (int s = 0; s < size; s++) {
-			ItemEntry ele = (ItemEntry) FarmScreen.cropStock
+			ItemEntry stockEntry = (ItemEntry) FarmScreen.cropStock
 					.elementAt(s);
 			// Ids below 50 are crops and ids 50 to 99 are types; ids 50 and 51 get fixed names.
 			// The passed vectors become the stocks themselves.
-			if (ele.id < 50) {
-				ele.values[0] = GameData.getCrop(ele.id).value;
-				ele.text = GameData.getCrop(ele.id).name;
-			} else if (ele.id < 100) {
-				ele.values[0] = GameData.getType(ele.id).value;
-				if (ele.id == 51) {
-					ele.text = Colors.specialItemName;
-				} else if (ele.id == 50) {
-					ele.text = Colors.basicItemName;
+			if (stockEntry.id < 50) {
+				stockEntry.values[0] = GameData.getCrop(stockEntry.id).value;
+				stockEntry.text = GameData.getCrop(stockEntry.id).name;
+			} else if (stockEntry.id < 100) {
+				stockEntry.values[0] = GameData.getType(stockEntry.id).value;
+				if (stockEntry.id == 51) {
+					stockEntry.text = Colors.specialItemName;
+				} else if (stockEntry.id == 50) {
+					stockEntry.text = Colors.basicItemName;
 				}
 			}
 		}
@@ -1637,9 +1631,9 @@ public final class FarmScreen extends Metrics {
 
 	public static ActiveWorker findCropAt(int id) {
 		for (int i = 0; i < crops.size(); i++) {
-			final ActiveWorker crop_1 = (ActiveWorker) crops.elementAt(i);
-			if (((Player) crop_1).id == id) {
-				return crop_1;
+			final ActiveWorker crop = (ActiveWorker) crops.elementAt(i);
+			if (crop.id == id) {
+				return crop;
 			}
 		}
 		return null;
@@ -1649,7 +1643,7 @@ public final class FarmScreen extends Metrics {
 		Vector checked = new Vector();
 		for (int i = 0; i < crops.size(); i++) {
 			final ActiveWorker crop = (ActiveWorker) crops.elementAt(i);
-			Type stats = GameData.getType(crop.typeId);
+			Type animalType = GameData.getType(crop.typeId);
 			// All timed workers of one typeId share the groupSlot of the first such worker met in
 			// crops order.
 			if (crop instanceof ActiveWorkerTimed) {
@@ -1670,12 +1664,12 @@ public final class FarmScreen extends Metrics {
 					checked.addElement(cell);
 				}
 			}
-			// c_w is the progress per stage, a third of the cycle in seconds. For example, cycle 5
-			// gives c_w 100, and progress 150 gives stage 1. Stage is capped at 2. When c_w is 0
+			// stageSeconds is the progress per stage, a third of the cycle in seconds. For example, cycle 5
+			// gives stageSeconds 100, and progress 150 gives stage 1. Stage is capped at 2. When stageSeconds is 0
 			// the previous stage is kept.
-			int c_w = (stats.cycle * 60) / 3;
-			if (c_w > 0) {
-				crop.stage = (crop.progress / c_w);
+			int stageSeconds = (animalType.cycle * 60) / 3;
+			if (stageSeconds > 0) {
+				crop.stage = (crop.progress / stageSeconds);
 			}
 
 			if (crop.stage > 2) {
@@ -1683,7 +1677,7 @@ public final class FarmScreen extends Metrics {
 			}
 
 			// Progress -1 and category 3 always show stage 0, whatever the division gave.
-			if (crop.progress == -1 || stats.category == 3) {
+			if (crop.progress == -1 || animalType.category == 3) {
 				crop.stage = 0;
 			}
 		}
@@ -1728,7 +1722,7 @@ public final class FarmScreen extends Metrics {
 		}
 		// Both prices are scaled by the chosen quantity. Type 3 skips the validity check. An
 		// unknown item for type 4 leaves both prices 0.
-		int multi = StockMenu.quantity();
+		int chosenQuantity = StockMenu.quantity();
 		int price0 = 0;
 		int price1 = 0;
 		if (type == 0) {
@@ -1745,9 +1739,9 @@ public final class FarmScreen extends Metrics {
 				price1 = key.premiumPrice;
 			}
 		}
-		MainCanvas.askPayment(price0 * multi, price1 * multi,
-				new SetFlagOneAction(id, multi),
-				new SetFlagTwoAction(id, multi), null);
+		MainCanvas.askPayment(price0 * chosenQuantity, price1 * chosenQuantity,
+				new SetFlagOneAction(id, chosenQuantity),
+				new SetFlagTwoAction(id, chosenQuantity), null);
 	}
 
 	static Vector getSeedStock() {

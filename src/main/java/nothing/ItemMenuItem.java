@@ -26,13 +26,12 @@ final class ItemMenuItem extends MenuItem {
             ItemInfo.clearDetails();
             Goods item = FarmScreen.findItem(data.id);
             ItemInfo.addDetail(item.name);
-            Goods item2 = FarmScreen.findItem(data.id);
             int count = data.count;
             // Units held by workers are excluded. Example: count 5 with 2 workers in the matching
             // list shows 3.
-            if (item2.kind == 4) {
+            if (item.kind == 4) {
                 count -= FarmScreen.worker_items[1].size();
-            } else if (item2.kind == 1) {
+            } else if (item.kind == 1) {
                 count -= FarmScreen.worker_items[0].size();
             }
             ItemInfo.addDetail(new StringBuffer(String.valueOf(Texts.countLabel)).append(count).toString());

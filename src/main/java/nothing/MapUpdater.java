@@ -20,7 +20,7 @@ import nothing.main.MainCanvas;
  *                    cell is replaced by one of this kind; kind -1 only removes it
  * -15 applyEffects:  short iconId, short column, short row, short value (floating icon or number)
  * -37 applyStatuses: int playerId, byte status
- * -11 applyPoints:   a road: every point's cell gets tile `thickness` and is freed; the cells of the
+ * -11 applyPoints:   a road: every point's cell gets `tile` and is freed; the cells of the
  *                    rectangle (x1, y1)-(x2, y2) are freed
  * -14 addTree:       a tree object (kind extra, or TREE_KIND) on (x, y), blocking its cell and the
  *                    cells at the footprint offsets in values
@@ -127,12 +127,12 @@ public final class MapUpdater {
 		}
 	}
 
-	public static void applyPoints(Vector points, short x1, short y1, short x2, short y2, short thickness) {
+	public static void applyPoints(Vector points, short x1, short y1, short x2, short y2, short tile) {
 		for (int i = 0; i < points.size(); i++) {
 			MapPoint p = (MapPoint) points.elementAt(i);
 			int c = cell(p.x, p.y);
 			if (c >= 0) {
-				TileMap.tiles[c] = thickness;
+				TileMap.tiles[c] = tile;
 				setBlocked(p.x, p.y, false);
 			}
 		}

@@ -8,7 +8,7 @@ import nothing.main.MainCanvas;
 
 /**
  * Popup list with two layouts. showList and showIconList give a vertical menu. showItems gives a
- * horizontal strip (showingPreview true), where the selection, scrolling and dragging run along x
+ * horizontal strip (stripMode true), where the selection, scrolling and dragging run along x
  * instead of y.
  */
 public final class MenuList extends Widget {
@@ -21,15 +21,15 @@ public final class MenuList extends Widget {
 	public int contentHeight;
 	private int startOffset = 0;
 	public int velocity;
-	private int pressTime;
+	private int pressPosition;
 	private boolean dragging = false;
-	private long dragStartMillis;
+	private long dragStartTime;
 	private long frameCounter;
 	private long lastFrameCounter;
 	public boolean visible;
 	private Vector items;
 
-	public boolean showingPreview = false;
+	public boolean stripMode = false;
 	public int lastScrollOffset;
 	public int listY;
 	public int scrollX;
@@ -38,19 +38,19 @@ public final class MenuList extends Widget {
 	public int maxOffset;
 	public int listWidth;
 	public int listHeight;
-	public int titleOffset;
+	public int slideOffset;
 
 	private static short[] iconIds;
 	public static Font font;
 
-	public static Sound sound;
+	public static Sound closeAction;
 
 	public MenuList() {
 		initPanels();
 	}
 	
 	/**
-	 * Command 0 runs the selected entry. Command 1 closes the list and plays the sound only if one
+	 * Command 0 runs the selected entry. Command 1 closes the list and runs closeAction only if one
 	 * is set; showItems and showList both clear it.
 	 */
 	public final void onCommand(int id) {
@@ -60,10 +60,10 @@ public final class MenuList extends Widget {
 				return;
 			}
 			case 1: {
-				showingPreview = false;
+				stripMode = false;
 				visible = false;
-				if (sound != null) {
-					sound.execute();
+				if (closeAction != null) {
+					closeAction.execute();
 				}
 				break;
 			}
@@ -85,8 +85,8 @@ public final class MenuList extends Widget {
 		}
 
 		count = dl.size();
-		titleOffset = MainCanvas.screenHeight;
-		showingPreview = true;
+		slideOffset = MainCanvas.screenHeight;
+		stripMode = true;
 		visible = true;
 		opening = true;
 
@@ -118,7 +118,7 @@ public final class MenuList extends Widget {
         
         // In strip mode contentHeight holds the horizontal extent.
         contentHeight = listWidth;
-        sound = null;
+        closeAction = null;
 		iconIds = null;
 	}
 
@@ -138,9 +138,9 @@ public final class MenuList extends Widget {
 	 * showList clears iconIds, so the icons must be assigned after it. The extra itemHeight of
 	 * width leaves room for the icon.
 	 */
-	public final void showIconList(Vector dl, short[] iconIds2) {
+	public final void showIconList(Vector dl, short[] iconIds) {
 		showList(dl, 0);
-		MenuList.iconIds = iconIds2;
+		MenuList.iconIds = iconIds;
 		if (MenuList.iconIds != null) {
 			listWidth += itemHeight;
 		}
@@ -156,7 +156,7 @@ public final class MenuList extends Widget {
 		}
 		itemHeight = Metrics.rowHeight;
 		iconIds = null;
-		titleOffset = MainCanvas.screenHeight;
+		slideOffset = MainCanvas.screenHeight;
 		items = dl;
 		count = items.size();
 		listHeight = 0;
@@ -201,7 +201,7 @@ public final class MenuList extends Widget {
 		baseY = MainCanvas.screenHeight - itemHeight;
 		visible = true;
 		opening = true;
-		showingPreview = false;
+		stripMode = false;
 		selectedIndex = 0;
 		scrollLimit = (count - 5) * itemHeight;
 		if (scrollLimit < 0) {// won't scroll
@@ -212,7 +212,7 @@ public final class MenuList extends Widget {
         if (MainCanvas.needsRefresh) {
         	MainCanvas.refresh();
         }
-        sound = null;
+        closeAction = null;
 		contentHeight = listHeight;
 	}
 
@@ -221,7 +221,7 @@ public final class MenuList extends Widget {
 	 * visible. An action takes precedence over the command id.
 	 */
 	private void activateSelected() {
-		showingPreview = false;
+		stripMode = false;
 		visible = false;
 		MenuItem item = (MenuItem) items.elementAt(selectedIndex);
 		if (item.action != null) {
@@ -265,22 +265,22 @@ public final class MenuList extends Widget {
 			startOffset = lastScrollOffset;
 			dragging = true;
 			// Times here are in hundredths of a second.
-			dragStartMillis = System.currentTimeMillis() / 10;
+			dragStartTime = System.currentTimeMillis() / 10;
 			
 		}
 
 		if (dragging) {
 			int offset = MainCanvas.dragDeltaY();
-			if (showingPreview) {
+			if (stripMode) {
 				offset = MainCanvas.dragDeltaX();
 			}
-			long timeIdle = System.currentTimeMillis() / 10 - dragStartMillis;
+			long sincePress = System.currentTimeMillis() / 10 - dragStartTime;
 
 			if (MainCanvas.pointerDragged) {
 				// The pointer position and frame are sampled every third frame, giving the start
 				// point for fling velocity.
 				if (MainCanvas.frameCount % 3 == 0) {
-					pressTime = showingPreview ? MainCanvas.pointerX : MainCanvas.pointerY;
+					pressPosition = stripMode ? MainCanvas.pointerX : MainCanvas.pointerY;
 					lastFrameCounter = frameCounter;
 				}
 				velocity = 0;
@@ -288,19 +288,17 @@ public final class MenuList extends Widget {
 				// For example scrollOffset 40, pointer 130, origin 100 and height 20 give 70/20 =
 				// 3.
 				if (Math.abs(offset) < 20 * scale) {
-					if (!showingPreview) {
-						int basey = (baseY + MainCanvas.touchOffsetY);
-						selectedIndex = (scrollOffset + MainCanvas.pointerY - basey) / itemHeight;
+					if (!stripMode) {
+						selectedIndex = (scrollOffset + MainCanvas.pointerY - (baseY + MainCanvas.touchOffsetY)) / itemHeight;
 					} else {
-						int basey = scrollX;
-						selectedIndex = (scrollOffset + MainCanvas.pointerX - basey) / itemHeight;
+						selectedIndex = (scrollOffset + MainCanvas.pointerX - scrollX) / itemHeight;
 					}
 					clampSelection();
 				}
 				if (MathUtil.abs(offset) >= 20 * scale) {
 					cursorHidden = true;
-				} else if (timeIdle > 10) {
-					if (timeIdle < 20) {
+				} else if (sincePress > 10) {
+					if (sincePress < 20) {
 						cursorHidden = false;
 					}
 				}
@@ -318,7 +316,7 @@ public final class MenuList extends Widget {
 				// A release that travelled more than 40 px within under 10 frames flings, but not
 				// at either end. For example 60 px in 3 frames gives 60/3*10 = 200.
 				int tDiff = (int) (frameCounter - lastFrameCounter);
-				int distanceTraveled = pressTime - (showingPreview ? MainCanvas.pointerX : MainCanvas.pointerY);
+				int distanceTraveled = pressPosition - (stripMode ? MainCanvas.pointerX : MainCanvas.pointerY);
 
 				if (MathUtil.abs(distanceTraveled) > 40
 						&& tDiff < 10) {
@@ -330,16 +328,14 @@ public final class MenuList extends Widget {
 				// A tap activates the item under the pointer unless a larger drag has hidden the
 				// cursor.
 				if (Math.abs(offset) < 20 * scale) {
-					if (timeIdle <= 10) {
+					if (sincePress <= 10) {
 						cursorHidden = false;
 					}
 					if (!cursorHidden) {
-						if (!showingPreview) {
-							int basey = (baseY + MainCanvas.touchOffsetY);
-							selectedIndex = (scrollOffset + MainCanvas.pointerY - basey) / itemHeight;
+						if (!stripMode) {
+							selectedIndex = (scrollOffset + MainCanvas.pointerY - (baseY + MainCanvas.touchOffsetY)) / itemHeight;
 						} else {
-							int basey = scrollX;
-							selectedIndex = (scrollOffset + MainCanvas.pointerX - basey) / itemHeight;
+							selectedIndex = (scrollOffset + MainCanvas.pointerX - scrollX) / itemHeight;
 						}
 						clampSelection();
 						activateSelected();
@@ -364,13 +360,13 @@ public final class MenuList extends Widget {
 			}
 		}
 		// While opening, the list slides up from the screen bottom, halving the distance each
-		// frame: the strip by titleOffset, the vertical list by baseY down to listY. Clearing
+		// frame: the strip by slideOffset, the vertical list by baseY down to listY. Clearing
 		// opening puts it in place.
-		if (opening && (titleOffset > 0 || baseY > listY)) {
-			titleOffset /= 2;
+		if (opening && (slideOffset > 0 || baseY > listY)) {
+			slideOffset /= 2;
 			baseY = listY + (baseY - listY) / 2;
 		} else {
-			titleOffset = 0;
+			slideOffset = 0;
 			baseY = listY;
 			opening = false;
 		}
@@ -379,8 +375,8 @@ public final class MenuList extends Widget {
 
 	public final void render(Graphics g) {
 
-		g.translate(0, titleOffset);
-		if (showingPreview) {
+		g.translate(0, slideOffset);
+		if (stripMode) {
             MainCanvas.resetClip(g);
 			MainCanvas.panel.draw(g, scrollX, listY,
 					listWidth, listHeight);
@@ -434,7 +430,7 @@ public final class MenuList extends Widget {
 			MainCanvas.resetClip(g);
 		} else {
 			if (count != 0) {
-			// Vertical mode drops every translation, including titleOffset.
+			// Vertical mode drops every translation, including slideOffset.
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
             MainCanvas.resetClip(g);
 			MainCanvas.panel.draw(g, scrollX - 2,
@@ -453,22 +449,22 @@ public final class MenuList extends Widget {
 					TextRenderer.drawSelection(g, 0,
 							i * itemHeight, listWidth - 6, itemHeight);
 				}
-				// gcode holds the icon width and pushes the label right. With no icon, or an id of
+				// iconWidth pushes the label right. With no icon, or an id of
 				// -1, the label stays at x 5.
-				short gcode = 0;
+				short iconWidth = 0;
 				
 				if (iconIds != null) {
 					if (i < iconIds.length) {
 
 						if (iconIds[i] != -1 && IconCache.get(iconIds[i]) != null) {
-							gcode = IconCache.get(iconIds[i]).width;
+							iconWidth = IconCache.get(iconIds[i]).width;
 							IconCache.draw(g, iconIds[i], 3,
 									i * itemHeight + yOffset + 1, 0);
 						}
 					}
 
 				}
-				TextRenderer.drawString(g, ((MenuItem) items.elementAt(i)).label, gcode + 5, i * itemHeight
+				TextRenderer.drawString(g, ((MenuItem) items.elementAt(i)).label, iconWidth + 5, i * itemHeight
 						+ yOffset, 0);
 			}
 			}

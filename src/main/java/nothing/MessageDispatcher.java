@@ -77,60 +77,60 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
             
             // 0x3C: farm item lists and player values
 	        case 60: {
-	            // Signed byte count, at most 127 entries. Only ids up to 100 end up in the plot
-	            // list passed to loadItems.
-	            byte plotCount = packet.input.readByte();
-	            Vector plotItems = new Vector();
+	            // Signed byte count, at most 127 entries. Only ids up to 100 end up in the seed
+	            // list passed to setStocks.
+	            byte seedCount = packet.input.readByte();
+	            Vector seedItems = new Vector();
 	            Vector extraItems = new Vector();
 	            int i;
-	            for (i = 0; i < plotCount; i++) {
+	            for (i = 0; i < seedCount; i++) {
 	                ItemEntry entry = new ItemEntry();
-	                // A byte widened into a short field, so ids here range -128..127, while cases
-	                // 61 and 62 read a full short.
+	                // A byte widened into a short field, so ids here range -128..127, while case 62
+	                // and the last two lists here read a full short.
 	                entry.id = packet.input.readByte();
 	                entry.count = packet.input.readShort();
 	                if (entry.id > 100) {
 	                    extraItems.addElement(entry);
 	                } else {
-	                    plotItems.addElement(entry);
+	                    seedItems.addElement(entry);
 	                }
 	            }
-	            byte inventoryCount = packet.input.readByte();
-	            Vector inventoryItems = new Vector();
-	            for (i = 0; i < inventoryCount; i++) {
+	            byte stockCount = packet.input.readByte();
+	            Vector stockItems = new Vector();
+	            for (i = 0; i < stockCount; i++) {
 	                ItemEntry entry = new ItemEntry();
 	                entry.id = packet.input.readByte();
 	                entry.count = packet.input.readShort();
-	                inventoryItems.addElement(entry);
+	                stockItems.addElement(entry);
 	            }
-	            // The player values sit between the inventory and event lists on the wire and must
+	            // The player values sit between the stock and item lists on the wire and must
 	            // be read at this point.
 	            GameMidlet.player.stats[1] = packet.input.readInt();
 	            GameMidlet.player.level = packet.input.readByte();
 	            GameMidlet.player.grade = packet.input.readByte();
-	            byte eventCount = packet.input.readByte();
-	            Vector events = new Vector();
-	            for (i = 0; i < eventCount; i++) {
+	            byte inventoryCount = packet.input.readByte();
+	            Vector inventoryItems = new Vector();
+	            for (i = 0; i < inventoryCount; i++) {
 	                ItemEntry entry = new ItemEntry();
 	                entry.id = packet.input.readShort();
 	                entry.count = packet.input.readShort();
-	                events.addElement(entry);
+	                inventoryItems.addElement(entry);
 	            }
-	            byte shopCount = packet.input.readByte();
-	            Vector shopItems = new Vector();
-	            for (i = 0; i < shopCount; i++) {
+	            byte workerCount = packet.input.readByte();
+	            Vector workerItems = new Vector();
+	            for (i = 0; i < workerCount; i++) {
 	                ItemEntry entry = new ItemEntry();
 	                entry.id = packet.input.readShort();
 	                entry.count = packet.input.readShort();
-	                shopItems.addElement(entry);
+	                workerItems.addElement(entry);
 	            }
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.setStocks(plotItems, inventoryItems, events, shopItems);
+	            farm.setStocks(seedItems, stockItems, inventoryItems, workerItems);
 	            // This runs only when World.state is 0 and the current screen is neither 24, 53
 	            // nor 25. The world is reset before coordinates for screen 25 are requested and
 	            // the farm images are loaded.
 	            if (World.state == 0) {
-	                if (isBusy() && TileMap.mapId != 25)
+	                if (isOffFarm() && TileMap.mapId != 25)
 	                {
 	                    World.reset();
 	                    MessageSender.getInstance().sendCoordinates(25, 0);
@@ -142,15 +142,15 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	          
             // 0x3D: plot states and crop states
 	        case 61: {
-	            // -1 means no plot or crop lists follow. Status and mode are still read, and
-	            // enterFarm receives -1 as the count.
-	            int plotCount = packet.input.readInt();
+	            // -1 means no plot or crop lists follow. The two notch bytes are still read, and
+	            // enterFarm receives -1 as the farm id.
+	            int farmId = packet.input.readInt();
 	            Vector plots = new Vector();
 	            Vector crops = new Vector();
 	            int i;
-	            if (plotCount != -1) {
-	                byte plotCount2 = packet.input.readByte();
-	                for (i = 0; i < plotCount2; i++) {
+	            if (farmId != -1) {
+	                byte plotCount = packet.input.readByte();
+	                for (i = 0; i < plotCount; i++) {
 	                    Plot plot = new Plot();
 	                    plot.cropId = packet.input.readByte();
 	                    // A type of -1 marks an empty slot that carries no further state fields.
@@ -213,32 +213,32 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	                    }
 	                }
 	            }
-	            byte status = packet.input.readByte();
-	            byte mode = packet.input.readByte();
-	            FarmScreen.getInstance().enterFarm(plotCount, plots, crops, status, mode);
+	            byte notchY = packet.input.readByte();
+	            byte notchX = packet.input.readByte();
+	            FarmScreen.getInstance().enterFarm(farmId, plots, crops, notchY, notchX);
 	            return;
 	        }
           
-            // 0x3E: single item entry with an amount and a kind
+            // 0x3E: single item entry with the new balance of one currency
 	        case 62: {
 	            ItemEntry entry = new ItemEntry();
 	            entry.id = packet.input.readShort();
 	            // The count here is a byte, unlike the short counts in case 60.
 	            entry.count = packet.input.readByte();
-	            int amount = packet.input.readInt();
-	            byte kind = packet.input.readByte();
+	            int newBalance = packet.input.readInt();
+	            byte currency = packet.input.readByte();
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.addItem(entry, amount, kind);
+	            farm.addItem(entry, newBalance, currency);
 	            return;
 	        }
           
-            // 0x3F: tile update
+            // 0x3F: sale result: earnings, new gold and the sold entry's id
 	        case 63: {
-	            int tileId = packet.input.readInt();
-	            int tileType = packet.input.readInt();
-	            short tileData = packet.input.readShort();
+	            int earned = packet.input.readInt();
+	            int goldTotal = packet.input.readInt();
+	            short soldItemId = packet.input.readShort();
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.finishUse(tileId, tileType, tileData);
+	            farm.finishUse(earned, goldTotal, soldItemId);
 	            return;
 	        }
           
@@ -247,9 +247,9 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	            // Leading int is skipped, but it has to be consumed.
 	            packet.input.readInt();
 	            byte slot = packet.input.readByte();
-	            byte seeds = packet.input.readByte();
+	            byte plantedSeed = packet.input.readByte();
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.plantSeed(slot, seeds);
+	            farm.plantSeed(slot, plantedSeed);
 	            return;
 	        }
           
@@ -273,10 +273,10 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
           
             // 0x42: harvest a plot
 	        case 66: {
-	            byte cropId = packet.input.readByte();
-	            short tileData = packet.input.readShort();
+	            byte harvestedSlot = packet.input.readByte();
+	            short produce = packet.input.readShort();
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.harvestPlot(cropId, tileData);
+	            farm.harvestPlot(harvestedSlot, produce);
 	            return;
 	        }
           
@@ -296,54 +296,54 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	            return;
 	        }
           
-            // 0x46: notice between two ids with a type and a message
+            // 0x46: message for a farm with the new balance of one currency
 	        case 70: {
-	            int senderId = packet.input.readInt();
-	            int recipientId = packet.input.readInt();
-	            byte seedType = packet.input.readByte();
+	            int farmOwnerId = packet.input.readInt();
+	            int newBalance = packet.input.readInt();
+	            byte currency = packet.input.readByte();
 	            String message = packet.input.readUTF();
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.showMessage(senderId, recipientId, seedType, message);
+	            farm.showMessage(farmOwnerId, newBalance, currency, message);
 	            return;
 	        }
           
-            // 0x47: single item entry with an amount and a kind
+            // 0x47: single item entry with the new balance of one currency
 	        case 71: {
 	            ItemEntry entry = new ItemEntry();
 	            // Only the id is read. count keeps its default of 0.
 	            entry.id = packet.input.readByte();
-	            int remaining = packet.input.readInt();
-	            byte chance = packet.input.readByte();
+	            int newBalance = packet.input.readInt();
+	            byte currency = packet.input.readByte();
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.addItem(entry, remaining, chance);
+	            farm.addItem(entry, newBalance, currency);
 	            return;
 	        }
           
             // 0x48: info dialog
 	        case 72: {
-	            byte type = packet.input.readByte();
-	            String field = packet.input.readUTF();
+	            byte infoItemId = packet.input.readByte();
+	            String infoText = packet.input.readUTF();
 	            FarmScreen.getInstance();
-	            FarmScreen.showInfo(type, field);
+	            FarmScreen.showInfo(infoItemId, infoText);
 	            return;
 	        }
           
-            // 0x49: spawn an effect
+            // 0x49: an animal leaves the farm and gold is set
 	        case 73: {
 	            packet.input.readInt();
-	            byte effectType = packet.input.readByte();
-	            int lifetime = packet.input.readInt();
+	            byte animalIndex = packet.input.readByte();
+	            int goldTotal = packet.input.readInt();
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.finishWorker(effectType, lifetime);
+	            farm.finishWorker(animalIndex, goldTotal);
 	            return;
 	        }
           
             // 0x4A: collect an item
 	        case 74: {
-	            byte column = packet.input.readByte();
-	            short rating = packet.input.readShort();
+	            byte animalIndex = packet.input.readByte();
+	            short produce = packet.input.readShort();
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.collectItem(column, rating);
+	            farm.collectItem(animalIndex, produce);
 	            return;
 	        }
           
@@ -372,7 +372,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	        case 78: {
 	            // Off screens 24 and 53 the packet is dropped unread, which is harmless since
 	            // nothing else reads it.
-	            if (isBusy()) {
+	            if (isOffFarm()) {
 	                return;
 	            }
 	            byte plotIndex = packet.input.readByte();
@@ -386,17 +386,17 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
           
             // 0x4F: single crop state update
 	        case 79: {
-	            if (isBusy()) {
+	            if (isOffFarm()) {
 	                return;
 	            }
 	            byte cropIndex = packet.input.readByte();
-	            byte cropEntry = packet.input.readByte();
+	            byte animalTypeId = packet.input.readByte();
 	            // -1 means no crop state follows, so nothing more is read.
-	            if (cropEntry == -1) {
+	            if (animalTypeId == -1) {
 	                return;
 	            }
 	            ActiveWorker crop = FarmScreen.findCropAt(cropIndex);
-	            crop.typeId = cropEntry;
+	            crop.typeId = animalTypeId;
 	            readUnitState(crop, packet);
 	            FarmScreen.getInstance();
 	            FarmScreen.refreshCropStates();
@@ -414,7 +414,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
     }
     
     /** Returns true unless the current scene is screen 24 or 53 */
-    private static boolean isBusy()
+    private static boolean isOffFarm()
     {
         // True for every screen except 24 and 53, which are the only screens that accept single
         // slot or crop updates.
@@ -427,36 +427,36 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
      */
     private static void readSlotState(Plot plot, Packet packet) throws IOException
     {
-        // notifyChange gets the old value before it is overwritten, so this call must stay ahead
+        // showDelta gets the old value before it is overwritten, so this call must stay ahead
         // of the assignment.
-        short newItemId = packet.input.readShort();
-        FarmScreen.showDelta(plot.itemId, newItemId, plot, null);
-        plot.itemId = newItemId;
-        // Sixty per item id step, e.g. itemId 5 gives a growth of 300.
-        plot.growth = plot.itemId * 60;
-        byte newEffectType = packet.input.readByte();
-        FarmScreen.showDelta(plot.health, newEffectType, plot, null);
-        plot.health = newEffectType;
+        short newGrowthMinutes = packet.input.readShort();
+        FarmScreen.showDelta(plot.growthMinutes, newGrowthMinutes, plot, null);
+        plot.growthMinutes = newGrowthMinutes;
+        // Sixty seconds a minute, e.g. growthMinutes 5 gives a growth of 300.
+        plot.growth = plot.growthMinutes * 60;
+        byte newHealth = packet.input.readByte();
+        FarmScreen.showDelta(plot.health, newHealth, plot, null);
+        plot.health = newHealth;
         plot.stage = packet.input.readByte();
         plot.dry = packet.input.readBoolean();
-        boolean stateA = packet.input.readBoolean();
+        boolean weedy = packet.input.readBoolean();
         // The marker shows only when a flag goes from true to false. If both clear in one update,
         // the second flag's row wins.
-        int changeDir = -1;
-        if (!stateA && plot.weedy) {
-            changeDir = 0;
+        int markerY = -1;
+        if (!weedy && plot.weedy) {
+            markerY = 0;
         }
-        plot.weedy = stateA;
-        boolean stateB = packet.input.readBoolean();
-        if (!stateB && plot.infested) {
-            changeDir = 9 * Widget.scale;
+        plot.weedy = weedy;
+        boolean infested = packet.input.readBoolean();
+        if (!infested && plot.infested) {
+            markerY = 9 * Widget.scale;
         }
-        plot.infested = stateB;
-        if (changeDir >= 0) {
+        plot.infested = infested;
+        if (markerY >= 0) {
             // Marker rows are 9 units tall in the plot marker sheet: row 0 for the first flag,
             // offset 9 units for the second.
             nothing.main.MainCanvas.floatIcon(0, plot.px * TileMap.tileSize + 11, plot.py * TileMap.tileSize, 
-                MathUtil.crop(0, changeDir, 13 * Widget.scale, 9 * Widget.scale, FarmScreen.worker_font.image), -1);
+                MathUtil.crop(0, markerY, 13 * Widget.scale, 9 * Widget.scale, FarmScreen.worker_font.image), -1);
         }
     }
     
@@ -467,31 +467,31 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
     private static void readUnitState(ActiveWorker crop, Packet packet) throws IOException
     {
         crop.progress = packet.input.readInt();
-        byte newState = packet.input.readByte();
-        FarmScreen.showDelta(crop.health, newState, null, crop);
-        crop.health = newState;
+        byte newHealth = packet.input.readByte();
+        FarmScreen.showDelta(crop.health, newHealth, null, crop);
+        crop.health = newHealth;
         // This byte is skipped but keeps the following fields aligned.
         packet.input.readByte();
         crop.stage = packet.input.readByte();
         crop.flagged = packet.input.readBoolean();
-        boolean stateA = packet.input.readBoolean();
-        boolean stateB = packet.input.readBoolean();
-        int changeDir = -1;
-        if (!stateA && crop.needs[0]) {
-            changeDir = 0;
+        boolean hungry = packet.input.readBoolean();
+        boolean thirsty = packet.input.readBoolean();
+        int markerY = -1;
+        if (!hungry && crop.needs[0]) {
+            markerY = 0;
         }
-        if (!stateB && crop.needs[1]) {
+        if (!thirsty && crop.needs[1]) {
             // Crop marker rows are 13 units tall, so the second flag's marker starts 13 units
             // down.
-            changeDir = 13 * Widget.scale;
+            markerY = 13 * Widget.scale;
         }
-        if (changeDir >= 0) {
+        if (markerY >= 0) {
             // The marker is drawn at the top edge of the crop sprite.
-            nothing.main.MainCanvas.floatIcon(0, crop.x, crop.y - ((Entity) crop).frameHeight, 
-                MathUtil.crop(0, changeDir, 9 * Widget.scale, 13 * Widget.scale, FarmScreen.info_font.image), -1);
+            nothing.main.MainCanvas.floatIcon(0, crop.x, crop.y - crop.frameHeight, 
+                MathUtil.crop(0, markerY, 9 * Widget.scale, 13 * Widget.scale, FarmScreen.info_font.image), -1);
         }
         // Flags are stored only after the comparison above has used the old values.
-        crop.needs[0] = stateA;
-        crop.needs[1] = stateB;
+        crop.needs[0] = hungry;
+        crop.needs[1] = thirsty;
     }
 }

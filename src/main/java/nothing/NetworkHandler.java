@@ -20,11 +20,10 @@ public final class NetworkHandler extends PacketWriter implements MessageHandler
      public final void handle(Message ev) {
     try {
       switch (ev.type) {
-      // Points first, then a rectangle and thickness, then a second point list appended to the
+      // Points first, then a rectangle and the road tile, then a second point list appended to the
       // same vector. applyPoints receives both lists joined, with no boundary marker.
       case -11:
-        Vector drawLinePacket = null;
-        drawLinePacket = new Vector();
+        Vector points = new Vector();
         // Counts are signed bytes, so a count byte above 127 reads negative and its loop reads no
         // points.
         int len = ev.input.readByte();
@@ -32,23 +31,23 @@ public final class NetworkHandler extends PacketWriter implements MessageHandler
           MapPoint ptr = new MapPoint();
           ptr.x = ev.input.readShort();
           ptr.y = ev.input.readShort();
-          drawLinePacket.addElement(ptr);
+          points.addElement(ptr);
         }
         short x1 = ev.input.readShort();
         short y1 = ev.input.readShort();
         short x2 = ev.input.readShort();
         short y2 = ev.input.readShort();
-        short thickness = ev.input.readShort();
-        int lenRemoved = ev.input.readByte();
-        for (int i = 0; i < lenRemoved; i++) {
+        short tile = ev.input.readShort();
+        int secondCount = ev.input.readByte();
+        for (int i = 0; i < secondCount; i++) {
           MapPoint ptr = new MapPoint();
           ptr.x = ev.input.readShort();
           ptr.y = ev.input.readShort();
-          drawLinePacket.addElement(ptr);
+          points.addElement(ptr);
         }
         // trailing int is read and ignored
         ev.input.readInt();
-        MapUpdater.applyPoints(drawLinePacket, x1, y1, x2, y2, thickness);
+        MapUpdater.applyPoints(points, x1, y1, x2, y2, tile);
         break;
       case -16:
         // Takes every byte left in the message as one opaque block for MapUpdater.
@@ -77,20 +76,20 @@ public final class NetworkHandler extends PacketWriter implements MessageHandler
         MapUpdater.applyBlocked(blocked);
         break;
       case -14:
-        MapPoint createTree = new MapPoint();
-        createTree.x = ev.input.readShort();
-        createTree.y = ev.input.readShort();
+        MapPoint tree = new MapPoint();
+        tree.x = ev.input.readShort();
+        tree.y = ev.input.readShort();
         int count = ev.input.readUnsignedShort();
-        createTree.values = new byte[count];
+        tree.values = new byte[count];
         for (int i = 0; i < count; i++) {
-          createTree.values[i] = ev.input.readByte();
+          tree.values[i] = ev.input.readByte();
         }
-        createTree.extra = -1;
+        tree.extra = -1;
         // The trailing short is optional. When fewer than 2 bytes remain, extra stays -1.
         if (ev.input.available() >= 2) {
-          createTree.extra = ev.input.readShort();
+          tree.extra = ev.input.readShort();
         }
-        MapUpdater.addTree(createTree);
+        MapUpdater.addTree(tree);
         break;
 
 

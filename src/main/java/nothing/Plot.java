@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * One farm plot. px, py is its cell; x, y (Positioned) the point its crop stands on. cropId -1
  * means no crop. stage 0 to 5 grows (5 ripe), 6 is withered or harvested. growth is in seconds,
- * itemId the growth in minutes as the server sends it. harvestState 20 or more: already helped,
+ * growthMinutes the growth in minutes as the server sends it. harvestState 20 or more: already helped,
  * 100: harvested.
  */
 public final class Plot extends Positioned {
@@ -15,7 +15,7 @@ public final class Plot extends Positioned {
 	public int cropId = -1;
 	public int stage;
 	public int growth;
-	public short itemId;
+	public short growthMinutes;
 	public int health = 100;
 	public boolean dry;
 	public boolean weedy;

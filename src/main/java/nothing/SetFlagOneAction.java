@@ -1,17 +1,17 @@
 package nothing;
 
 final class SetFlagOneAction implements Sound {
-    private final int a;
-    private final int b;
+    private final int id;
+    private final int quantity;
 
-    SetFlagOneAction(int a, int b) {
-        this.a = a;
-        this.b = b;
+    SetFlagOneAction(int id, int quantity) {
+        this.id = id;
+        this.quantity = quantity;
     }
 
     public final void execute() {
-        // a is narrowed to a short and b to a byte. busy clears after the request is issued.
-        ItemRequests.getInstance().useSlot((short) a, (byte) b, 1);
+        // id is narrowed to a short and quantity to a byte. busy clears after the request is issued.
+        ItemRequests.getInstance().useSlot((short) id, (byte) quantity, 1);
         ItemInfo.busy = false;
     }
 }

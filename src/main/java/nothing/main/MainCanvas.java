@@ -446,7 +446,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	public static void closeMenus() {
 		menu.visible = false;
-		menu.showingPreview = false;
+		menu.stripMode = false;
 		menu.opening = false;
 		menu.closing = false;
 	}
