@@ -22,7 +22,7 @@ import nothing.main.MainCanvas;
  *  7 shop list:            byte n; n x (int ownerId, int category, UTF title, int value0, int value1, int amount, short iconId)
  *  8 list:                 UTF title, byte n; n x (int id, UTF name)
  *  9 placement:            byte columns, byte rows, byte pages, byte n; n x (int index, short itemId, byte page, byte column, byte row)
- * 10 item registry:        byte n; n x (int id, int parent, byte category, int menuType, short iconId, int count0, int count1, int amount, UTF name)
+ * 10 item registry:        byte n; n x (int id, int parent, byte category, int menuType, short iconId, int cost0, int cost1, int amount, UTF name)
  * 11 cities:               byte n; n x UTF name (town id = index + 1)
  * 12 notice:               UTF text
  * 13 first-open notice:    (nothing)
@@ -145,9 +145,9 @@ public final class ExtraPackets {
 		}
 		case 10: {
 			n = in.readUnsignedByte();
-			ItemEntry2[] entries = new ItemEntry2[n];
+			RegistryEntry[] entries = new RegistryEntry[n];
 			for (int i = 0; i < n; i++) {
-				entries[i] = new ItemEntry2(in.readInt(), in.readInt(), in.readByte(), in.readInt(), in.readShort(),
+				entries[i] = new RegistryEntry(in.readInt(), in.readInt(), in.readByte(), in.readInt(), in.readShort(),
 						in.readInt(), in.readInt(), in.readInt(), in.readUTF());
 			}
 			ItemRegistry.load(entries);

@@ -84,12 +84,12 @@ public final class ItemMenu extends Component {
     public final void collectItems(int type, Menu menu) {
         for(int i = 0; i < ItemRegistry.entries.length; ++i) {
             if (ItemRegistry.entries[i].parent != -2) {
-                ItemEntry2 entry = ItemRegistry.entries[i];
+                RegistryEntry entry = ItemRegistry.entries[i];
                 // A child entry (parent >= 0) takes its parent definition's category; otherwise
                 // the entry's own is used. Entries with parent -2 were skipped above.
                 byte category = entry.parent >= 0 ? ((Type)ItemRegistry.entries[entry.parent]).category : ((Type)entry).category;
                 // a filter of 10, 20, 30, 40 or 50 only admits entries with that id
-                if (entry != null && (entry.counts[0] > 0 || entry.counts[1] > 0) && (menu.type == category || category == 0) && type == entry.menuType && entry.parent > -2 && (this.filter != 10 && this.filter != 20 && this.filter != 30 && this.filter != 40 && this.filter != 50 || entry.id == this.filter)) {
+                if (entry != null && (entry.costs[0] > 0 || entry.costs[1] > 0) && (menu.type == category || category == 0) && type == entry.menuType && entry.parent > -2 && (this.filter != 10 && this.filter != 20 && this.filter != 30 && this.filter != 40 && this.filter != 50 || entry.id == this.filter)) {
                     this.items.addElement(entry);
                 }
             }
@@ -257,7 +257,7 @@ public final class ItemMenu extends Component {
         }
 
         if (this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
-            ItemEntry2 entry = (ItemEntry2)this.items.elementAt(this.selectedIndex);
+            RegistryEntry entry = (RegistryEntry)this.items.elementAt(this.selectedIndex);
             this.selectedItemId = entry.id;
             if ((slot = ItemRegistry.findSlot(entry.id, this.menu.slots)) != null) {
                 slot.itemId = entry.iconId;
@@ -269,8 +269,8 @@ public final class ItemMenu extends Component {
         }
     }
 
-    public static void showItemDialog(ItemEntry2 item) {
-        MainCanvas.askPayment(item.counts[0], item.counts[1], new ItemOpenListener(item, 1), new ItemOpenListener(item, 2), null);
+    public static void showItemDialog(RegistryEntry item) {
+        MainCanvas.askPayment(item.costs[0], item.costs[1], new ItemOpenListener(item, 1), new ItemOpenListener(item, 2), null);
     }
 
     /**
@@ -316,7 +316,7 @@ public final class ItemMenu extends Component {
             case 0:
                 // The dialog is built from the registry entry found by iconId, not from the listed
                 // entry itself.
-                short itemId = ((ItemEntry2)this.items.elementAt(this.selectedIndex)).iconId;
+                short itemId = ((RegistryEntry)this.items.elementAt(this.selectedIndex)).iconId;
                 showItemDialog(ItemRegistry.findEntry(itemId));
                 break;
             case 1:
@@ -370,7 +370,7 @@ public final class ItemMenu extends Component {
             // the menu is painted at the panel centre below.
             for(int i = 0; i < this.items.size(); ++i) {
                 if (i != this.selectedIndex) {
-                    ItemEntry2 entry = (ItemEntry2)this.items.elementAt(i);
+                    RegistryEntry entry = (RegistryEntry)this.items.elementAt(i);
                     entry.paint(g, this.panelWidth / 2 + i * this.itemSpacing, 55 * Screen.scale, 0, 3);
                 }
             }
@@ -382,7 +382,7 @@ public final class ItemMenu extends Component {
             g.setClip(5, 0, this.panelWidth - 10, 150 * Screen.scale);
             this.menu.paint(g, this.panelWidth / 2, 65 * Screen.scale + (Screen.scale - 1) * 5, false);
             if (this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
-                ItemEntry2 selected = (ItemEntry2)this.items.elementAt(this.selectedIndex);
+                RegistryEntry selected = (RegistryEntry)this.items.elementAt(this.selectedIndex);
                 this.headerText = "";
                 if (selected.id == 20) {
                     this.headerText = Texts.hintEquip;
@@ -413,7 +413,7 @@ public final class ItemMenu extends Component {
                 MainCanvas.labelFont.drawString(g, this.headerText, 9 - scrollOffset + Screen.fontPad, headerY, 0);
                 // Stats lines sit one margin apart below the header.
                 int statsY = headerY + this.margin;
-                MainCanvas.labelFont.drawString(g, MainCanvas.formatValues(selected.counts[0], selected.counts[1], false), 9 + Screen.fontPad, statsY, 0);
+                MainCanvas.labelFont.drawString(g, MainCanvas.formatValues(selected.costs[0], selected.costs[1], false), 9 + Screen.fontPad, statsY, 0);
                 statsY += this.margin;
                 MainCanvas.labelFont.drawString(g, Texts.statLabels[0] + ItemRegistry.describeStats(selected), 9 + Screen.fontPad, statsY, 0);
             }

@@ -4,10 +4,10 @@ import nothing.main.MainCanvas;
 
 /** Pays for an item menu entry with its first (1) or second (2) price. */
 public final class ItemOpenListener implements Sound {
-	private final ItemEntry2 item;
+	private final RegistryEntry item;
 	private final int price;
 
-	public ItemOpenListener(ItemEntry2 item, int price) {
+	public ItemOpenListener(RegistryEntry item, int price) {
 		this.item = item;
 		this.price = price;
 	}

@@ -38,7 +38,7 @@ public final class Menu {
 	}
 
 	private static int groupOf(ItemSlot slot) {
-		ItemEntry2 entry = ItemRegistry.findEntry(slot.itemId);
+		RegistryEntry entry = ItemRegistry.findEntry(slot.itemId);
 		return entry == null ? 0 : entry.id;
 	}
 

@@ -211,7 +211,7 @@ public class NavTest {
 			press(keys[i]);
 			assertEquals(want[i], m.filter);
 			assertEquals(want[i] < 30 ? 2 : 1, m.items.size());
-			assertEquals(want[i], ((ItemEntry2) m.items.elementAt(0)).id);
+			assertEquals(want[i], ((RegistryEntry) m.items.elementAt(0)).id);
 		}
 		m.filter = 0;
 		m.openMenu(1, m.menu);

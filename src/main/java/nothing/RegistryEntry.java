@@ -7,22 +7,22 @@ import javax.microedition.lcdui.Graphics;
  * it fills (id 10, 20, 30, 40 or 50), the menu type it is listed in, its two prices and its icon.
  * An entry with parent >= 0 takes the category of that entry; parent -2 is never listed.
  */
-public final class ItemEntry2 extends Type {
+public final class RegistryEntry extends Type {
 	public int parent;
-	public int[] counts = new int[2];
+	public int[] costs = new int[2];
 	public int menuType;
 	public short iconId;
 	public int amount;
 	public String title;
 
-	public ItemEntry2(int id, int parent, byte category, int menuType, short iconId, int count0, int count1, int amount, String title) {
+	public RegistryEntry(int id, int parent, byte category, int menuType, short iconId, int cost0, int cost1, int amount, String title) {
 		this.id = id;
 		this.parent = parent;
 		this.category = category;
 		this.menuType = menuType;
 		this.iconId = iconId;
-		this.counts[0] = count0;
-		this.counts[1] = count1;
+		this.costs[0] = cost0;
+		this.costs[1] = cost1;
 		this.amount = amount;
 		this.title = title;
 	}
