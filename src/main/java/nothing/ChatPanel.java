@@ -105,7 +105,7 @@ public final class ChatPanel extends Metrics
     /** Initializes the options command and the default tab */
     public final void initTabs()
     {
-        ((Widget)this).softkeyLeft = new MenuItem(Colors.optionsLabel, 0);
+        softkeyLeft = new MenuItem(Colors.optionsLabel, 0);
         // The default tab uses channel id -1 and send command 1.
         defaultTab = new ChatTab(Colors.defaultTabTitle, -1, new MenuItem(Colors.sendLabel, 1), null, true);
     }
@@ -146,11 +146,11 @@ public final class ChatPanel extends Metrics
     private void loadSelectedTab()
     {
         getTab(selectedIndex).unread = false;
-        ((Widget)this).softkeyCenter = getTab(selectedIndex).command;
-        ((Widget)this).softkeyRight = getTab(selectedIndex).inputCommand;
+        softkeyCenter = getTab(selectedIndex).command;
+        softkeyRight = getTab(selectedIndex).inputCommand;
 
         // Saved text is restored only for tabs that have a center command.
-        if (((Widget)this).softkeyCenter != null)
+        if (softkeyCenter != null)
         {
             inputField.setText(getTab(selectedIndex).pendingText);
         }
@@ -183,7 +183,7 @@ public final class ChatPanel extends Metrics
         if (inputText.indexOf("hack") != -1)
         {
             // show locally, then send the text followed by the tab's member names
-            String msg = new StringBuffer(String.valueOf(((Game)GameMidlet.player).name))
+            String msg = new StringBuffer(String.valueOf(GameMidlet.player.name))
                     .append(": ").append(inputText).toString();
             tab.addMessage(msg);
 
@@ -203,7 +203,7 @@ public final class ChatPanel extends Metrics
         // Normal message — send only to current channel
         ChatService.getInstance().sendMessage(tab.id, inputText);
         inputField.setText("");
-        tab.addMessage(new StringBuffer(String.valueOf(((Game)GameMidlet.player).name))
+        tab.addMessage(new StringBuffer(String.valueOf(GameMidlet.player.name))
                 .append(": ").append(inputText).toString());
     }
 

@@ -248,13 +248,13 @@ public final class FarmScreen extends Metrics {
 		if (TileMap.mapId != 25) {
 			int frontX = 0;
 			if (GameMidlet.player.direction == Player.LEFT) {
-				frontX = ((Entity) GameMidlet.player).x - 23;
+				frontX = GameMidlet.player.x - 23;
 			} else {
-				frontX = ((Entity) GameMidlet.player).x + 23;
+				frontX = GameMidlet.player.x + 23;
 			}
 
 			int sx = frontX / TileMap.tileSize;
-			int sy = ((Entity) GameMidlet.player).y / TileMap.tileSize;
+			int sy = GameMidlet.player.y / TileMap.tileSize;
 
 			byte cellAttribute = TileMap.attributes[sy * TileMap.width + sx];
 			int farmIndex = getFarmIndex(sx, sy);
@@ -277,12 +277,12 @@ public final class FarmScreen extends Metrics {
 				cursorCell.x = -1;
 				cursorCell.y = -1;
 				if (TileMap.target == null) {
-					int kx = ((Entity) GameMidlet.player).x + 12;
-					int ky = ((Entity) GameMidlet.player).y;
+					int kx = GameMidlet.player.x + 12;
+					int ky = GameMidlet.player.y;
 					int rightCell = TileMap.indexAt(kx, ky);
 
-					kx = ((Entity) GameMidlet.player).x;
-					ky = ((Entity) GameMidlet.player).y + 12;
+					kx = GameMidlet.player.x;
+					ky = GameMidlet.player.y + 12;
 					int belowCell = TileMap.indexAt(kx, ky);
 
 					if (TileMap.tiles[rightCell] == 100
@@ -325,7 +325,7 @@ public final class FarmScreen extends Metrics {
 				targetFarmIndex = 0;
 			}
 
-			if (targetCell.x * TileMap.tileSize < ((Entity) GameMidlet.player).x) {
+			if (targetCell.x * TileMap.tileSize < GameMidlet.player.x) {
 				GameMidlet.player.direction = Player.LEFT;
 			} else {
 				GameMidlet.player.direction = 0;
@@ -341,20 +341,20 @@ public final class FarmScreen extends Metrics {
 				cancelAction();
 			} else {
 				Positioned p = new Positioned(-2,
-						((Entity) GameMidlet.player).x,
-						((Entity) GameMidlet.player).y - 5, FarmScreen.crop_font.width);
+						GameMidlet.player.x,
+						GameMidlet.player.y - 5, FarmScreen.crop_font.width);
 				TileMap.objects.addElement(p);
 
 				int offset = 0;
 				if (FarmScreen.actionType == 0) {
 					offset = 5;
-					p.y = ((Entity) GameMidlet.player).y - 8;
+					p.y = GameMidlet.player.y - 8;
 				}
 
 				if (GameMidlet.player.direction == 0) {
-					p.x = ((Entity) GameMidlet.player).x + 10 + offset;
+					p.x = GameMidlet.player.x + 10 + offset;
 				} else {
-					p.x = ((Entity) GameMidlet.player).x - 10 - offset;
+					p.x = GameMidlet.player.x - 10 - offset;
 				}
 			}
 		}
@@ -563,7 +563,7 @@ public final class FarmScreen extends Metrics {
 							// When visiting another farm, a ripe plot can be helped once.
 							// harvestState 20 or more means it was already helped. While helps
 							// remain, the harvest is queued instead of sent now.
-							if (((Player) GameMidlet.player).id != farmId) {
+							if (GameMidlet.player.id != farmId) {
 								Session.visiting = true;
 								if (buyPlot.harvestState >= 20) {
 									MainCanvas.showMessage(Colors.alreadyHelped);
@@ -676,19 +676,19 @@ public final class FarmScreen extends Metrics {
 			if (i >= (worker.count - workerCount)) {
 				break;
 			}
-			FlyingWorker w = new FlyingWorker(((Entity) GameMidlet.player).x,
-					((Entity) GameMidlet.player).y - 40);
+			FlyingWorker w = new FlyingWorker(GameMidlet.player.x,
+					GameMidlet.player.y - 40);
 			Item item = FarmScreen.findItem(worker.id);
 			w.itemId = worker.id;
 			w.phase = 2;
 			w.speed = 2;
 			w.velocityY = -(4 + MathUtil.random(3));
 			w.velocityX = dir * (2 + MathUtil.random(3));
-			w.groundY = (((Entity) GameMidlet.player).y
+			w.groundY = (GameMidlet.player.y
 					- 20 + (MathUtil.random(4) * 5));
 			if (item.targetType == 4) {
-				int cell = TileMap.indexAt(((Entity) GameMidlet.player).x,
-						((Entity) GameMidlet.player).y + 23);
+				int cell = TileMap.indexAt(GameMidlet.player.x,
+						GameMidlet.player.y + 23);
 				if (TileMap.tiles[cell] == 14) {
 					w.groundY = 50 + MathUtil.random(50);
 					w.velocityX = dir * MathUtil.random(3);
@@ -804,22 +804,22 @@ public final class FarmScreen extends Metrics {
 		GameMidlet.player.walkStep = -1;
 		GameMidlet.player.walkTarget = -1;
 		if (FarmScreen.actionType == 4) {
-			targetCell = new ElementBlock(((Entity) TileMap.target).x / TileMap.tileSize,
-					((Entity) TileMap.target).y / TileMap.tileSize);
+			targetCell = new ElementBlock(TileMap.target.x / TileMap.tileSize,
+					TileMap.target.y / TileMap.tileSize);
 		} else {
 			targetCell = new ElementBlock(cursorCell.x, cursorCell.y);
 		}
 
-		((Player) GameMidlet.player).targetY = this.targetCell.y
+		GameMidlet.player.targetY = this.targetCell.y
 				* TileMap.tileSize + (TileMap.tileSize / 2);
-		((Player) GameMidlet.player).targetX = this.targetCell.x
+		GameMidlet.player.targetX = this.targetCell.x
 				* TileMap.tileSize;
 
 		// The target point is the tile's left edge and vertical centre, moved one tile right when
 		// facing left. For example, with a tile size of 24, cell (3, 2) gives (72, 60), or (96,
 		// 60) facing left.
 		if (GameMidlet.player.direction == Player.LEFT) {
-			((Player) GameMidlet.player).targetX += TileMap.tileSize;
+			GameMidlet.player.targetX += TileMap.tileSize;
 		}
 	}
 
@@ -828,7 +828,7 @@ public final class FarmScreen extends Metrics {
 
 		MenuItem l = new MenuItem(Colors.plotTitle, -1);
 
-		if (farmId == ((Player) GameMidlet.player).id || plot.cropId == -1 || plot.stage >= 6) {
+		if (farmId == GameMidlet.player.id || plot.cropId == -1 || plot.stage >= 6) {
 			ClearMenuEntry flock = new ClearMenuEntry(
 					Colors.clearPlot, new ClearPlotAction(this,
 							plot));
@@ -894,14 +894,14 @@ public final class FarmScreen extends Metrics {
 			byte notchX) {
 		FarmScreen.farmId = id;
 		Session.loaded = false;
-		if (farmId != ((Player) GameMidlet.player).id) {
+		if (farmId != GameMidlet.player.id) {
 			Farmer pt = Farmers.find(farmId);
 			if (pt == null) {
 				MainCanvas.showMessage(Colors.farmNotFound);
 				return;
 			}
 			if (pt.displayName == null) {
-				pt.loadName(((Player) pt).nameId);
+				pt.loadName(pt.nameId);
 			}
 			this.ownerName = pt.displayName;
 			// Workers from the player's own farm are not carried into another farm.
@@ -980,7 +980,7 @@ public final class FarmScreen extends Metrics {
 						null, TileMap.mapId + 1,
 						true);
 
-				((Entity) GameMidlet.player).x += notchY * 24;
+				GameMidlet.player.x += notchY * 24;
 
 				TileMap.placeObject(849, spawnPoint.x + 12
 						+ MathUtil.random(startX - 2) * 24,
@@ -1098,7 +1098,7 @@ public final class FarmScreen extends Metrics {
 
 		// Only the owner's plot is marked harvested locally. The stock count grows by prod either
 		// way.
-		if (farmId == ((Player) GameMidlet.player).id) {
+		if (farmId == GameMidlet.player.id) {
 			harvestedPlot.stage = 6;
 			harvestedPlot.harvestState = 100;
 			harvestedPlot.weedy = false;
@@ -1272,8 +1272,8 @@ public final class FarmScreen extends Metrics {
 		if (MainCanvas.touchScreen) {
 			if (walking == true) {
 				if (GameMidlet.player.walkState == 0) {
-					if (((Entity) GameMidlet.player).x == ((Player) GameMidlet.player).targetX
-							&& ((Entity) GameMidlet.player).y == ((Player) GameMidlet.player).targetY) {
+					if (GameMidlet.player.x == GameMidlet.player.targetX
+							&& GameMidlet.player.y == GameMidlet.player.targetY) {
 						walking = false;
 						GameMidlet.player.direction = 0;
 					}
@@ -1498,7 +1498,7 @@ public final class FarmScreen extends Metrics {
 
 	private void sendCollect(ActiveWorker w, ElementBlock station) {
 		if (Session.visiting) {
-			if (farmId != ((Player) GameMidlet.player).id) {
+			if (farmId != GameMidlet.player.id) {
 				MainCanvas.floatText(Colors.helpText, station.x, station.y - 25, 1, -1);
 				if (Session.helpsLeft > 0) {
 					pending_events.addElement(new PendingCollect(w));
@@ -1517,7 +1517,7 @@ public final class FarmScreen extends Metrics {
 	 */
 	public final void pickWorker(int workerType, int toolIndex, Vector workerlist) {
 		if (toolIndex >= 0 && toolIndex < workerlist.size()) {
-			if (((Player) GameMidlet.player).id != farmId) {
+			if (GameMidlet.player.id != farmId) {
 				Session.visiting = true;
 			}
 
@@ -1581,7 +1581,7 @@ public final class FarmScreen extends Metrics {
 	}
 
 	public final void showCropMenu() {
-		if (((Player) GameMidlet.player).id != farmId) {
+		if (GameMidlet.player.id != farmId) {
 			MainCanvas.showMessage(Colors.notOwnFarm);
 			return;
 		}
@@ -1613,8 +1613,8 @@ public final class FarmScreen extends Metrics {
 			Image icon = IconCache.get(type.stageIcons[worker.stage]).image;
 			MainCanvas.floatIcon(diff, worker.x, worker.y - 7,
 					MathUtil.crop(0, worker.frame
-							* ((Entity) worker).frameHeight,
-							icon.getWidth(), ((Entity) worker).frameHeight,
+							* worker.frameHeight,
+							icon.getWidth(), worker.frameHeight,
 							icon),
 					-1);
 

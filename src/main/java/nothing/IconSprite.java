@@ -35,7 +35,7 @@ public final class IconSprite extends Positioned
         {
             // Width is only set when falling back to the cache. With a loaded image it stays as
             // the superclass left it.
-            width = IconCache.get((short)kind).width;
+            width = IconCache.get(kind).width;
             IconCache.draw(graphics, kind, x * Screen.scale, y * Screen.scale, 33);
         }
         else

@@ -34,8 +34,8 @@ final class InfoMenuItem extends MenuItem {
             }
             ItemInfo.addDetail(str + item.title);
             // values needs at least two entries.
-            ItemInfo.addDetail(MainCanvas.formatValues(((ShopItem) item).values[0], ((ShopItem) item).values[1], false));
-            ItemInfo.addDetail(new StringBuffer(String.valueOf(Texts.statLabels[0])).append(((BaseItem) item).amount).toString());
+            ItemInfo.addDetail(MainCanvas.formatValues(item.values[0], item.values[1], false));
+            ItemInfo.addDetail(new StringBuffer(String.valueOf(Texts.statLabels[0])).append(item.amount).toString());
             ItemInfo.addDetail(new StringBuffer(String.valueOf(Texts.userLabel)).append(GameMidlet.user.name).toString());
         }
     }

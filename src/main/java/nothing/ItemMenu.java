@@ -87,7 +87,7 @@ public final class ItemMenu extends Component {
                 RegistryEntry entry = ItemRegistry.entries[i];
                 // A child entry (parent >= 0) takes its parent definition's category; otherwise
                 // the entry's own is used. Entries with parent -2 were skipped above.
-                byte category = entry.parent >= 0 ? ((Type)ItemRegistry.entries[entry.parent]).category : ((Type)entry).category;
+                byte category = entry.parent >= 0 ? ItemRegistry.entries[entry.parent].category : entry.category;
                 // a filter of 10, 20, 30, 40 or 50 only admits entries with that id
                 if (entry != null && (entry.costs[0] > 0 || entry.costs[1] > 0) && (menu.type == category || category == 0) && type == entry.menuType && entry.parent > -2 && (this.filter != 10 && this.filter != 20 && this.filter != 30 && this.filter != 40 && this.filter != 50 || entry.id == this.filter)) {
                     this.items.addElement(entry);

@@ -31,7 +31,7 @@ final class MoveCommand implements Sound
         // Raised items are shifted down one pixel after placing.
         if (Placement.isRaised(item))
         {
-            ((Sprite)item).y++;
+            item.y++;
         }
         TileMap.setMode(TileMap.idleMode);
         Placement.refresh(panel);

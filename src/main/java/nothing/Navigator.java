@@ -181,7 +181,7 @@ public class Navigator {
 		MainCanvas.closeMenus();
 		switch (id) {
 			case 0:
-				FarmScreen.requestPlant(((Player) GameMidlet.player).id);
+				FarmScreen.requestPlant(GameMidlet.player.id);
 				break;
 			case 3:
 				openPack();

@@ -13,7 +13,7 @@ final class RefreshAction implements Sound {
         // Menus close before navigating, so the info screen opens over the visited target.
         MainCanvas.closeMenus();
         Navigator.getInstance();
-        Navigator.visit(((ShopItem) target).ownerId);
+        Navigator.visit(target.ownerId);
         ItemInfo.getInstance().open();
     }
 }

@@ -12,7 +12,7 @@ final class ShowMenuAction implements Sound {
         if (GameMidlet.user.status == 0) {
             // A selected kind-5 object sends a request for its id instead of opening the menu.
             if (FarmMap.selectedObject != null && FarmMap.selectedObject.kind == 5) {
-                MessageSender.getInstance().sendZeroInt(((MapObject) FarmMap.selectedObject).id);
+                MessageSender.getInstance().sendZeroInt(FarmMap.selectedObject.id);
             } else {
                 Vector items = new Vector();
                 MenuItem storeItem = RadialMenu.createItem(Texts.storeLabel, 1, 1);

@@ -150,7 +150,7 @@ public final class TileMap {
 	 * Puts an object of the kind at px, py (map units): kinds 800 and up are IconSprites.
 	 */
 	public static Positioned placeObject(int kind, int px, int py) {
-		Positioned p = kind >= 800 ? (Positioned) new IconSprite(kind, px, py)
+		Positioned p = kind >= 800 ? new IconSprite(kind, px, py)
 				: new Positioned(kind, px, py, tileSize);
 		objects.addElement(p);
 		refresh(objects);

@@ -30,7 +30,7 @@ public class NavTest {
 	}
 
 	static String me(String s) {
-		return GameMidlet.player.name + "#" + ((Player) GameMidlet.player).id + " " + s;
+		return GameMidlet.player.name + "#" + GameMidlet.player.id + " " + s;
 	}
 
 	static void sent(String s) {
@@ -119,7 +119,7 @@ public class NavTest {
 		}
 		sent("-68 request: 2 5");
 		radial(4);
-		sent("10 visit farm: " + ((Player) GameMidlet.player).id);
+		sent("10 visit farm: " + GameMidlet.player.id);
 		until(() -> MainCanvas.currentScreen == FarmScreen.getInstance());
 		MainScreen.getInstance().show();
 		FarmMap.selectedObject = new MapObject(7, 5, 0, 0);

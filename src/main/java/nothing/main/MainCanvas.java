@@ -241,7 +241,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	/** What takes input: the dialog, else the open menu, else the current screen. */
 	private static Screen receiver() {
-		return dialog != null ? dialog : (menu.visible ? (Screen) menu : currentScreen);
+		return dialog != null ? dialog : (menu.visible ? menu : currentScreen);
 	}
 
 	/** Publishes the input gathered since the last frame. */

@@ -57,11 +57,11 @@ public class StartTest {
 		MainCanvas.dialog = null;
 		MainCanvas.showMessage("x");
 		assertNotNull(MainCanvas.dialog);
-		int x = ((nothing.Player) GameMidlet.player).x;
+		int x = GameMidlet.player.x;
 		MainCanvas.instance.keyPressed(Canvas.KEY_NUM6);
 		TestHost.frames(5);
 		MainCanvas.instance.keyReleased(Canvas.KEY_NUM6);
-		assertEquals(x, ((nothing.Player) GameMidlet.player).x);
+		assertEquals(x, GameMidlet.player.x);
 		TestHost.press(Canvas.KEY_NUM5);
 		assertEquals(null, MainCanvas.dialog);
 		assertSame(MainScreen.getInstance(), MainCanvas.currentScreen);
