@@ -127,8 +127,8 @@ public final class Bubble {
         g.fillRect(left, top + PADDING, 1, h - (PADDING << 1));
         g.fillRect(left + w - 1, top + PADDING, 1, h - (PADDING << 1));
 
-        // Anchor 17 is HCENTER|TOP, so the tail image hangs centered below posX.
-        g.drawImage(bgImages[style], posX * scale, posY * scale - 1, 17);
+        // The tail image hangs centered below posX.
+        g.drawImage(bgImages[style], posX * scale, posY * scale - 1, Graphics.HCENTER | Graphics.TOP);
 
         byte lineHeight = Screen.lineHeight;
         for (int i = 0; i < lines.length; i++) {

@@ -398,7 +398,7 @@ public final class ChatPanel extends Metrics
         {
             if (getTab(i).unread)
             {
-                ShapeRenderer.getInstance().setTabIcon(4, i); // unread icon
+                ShapeRenderer.getInstance().setTabIcon(ShapeRenderer.UNREAD_ICON, i);
             }
             else
             {

@@ -287,7 +287,7 @@ public final class FarmScreen extends Metrics {
 
 					if (TileMap.tiles[rightCell] == 100
 							&& GameMidlet.player.direction == 0
-							|| TileMap.tiles[belowCell] == 14) {
+							|| TileMap.tiles[belowCell] == TileMap.POND) {
 						softkeyCenter = item_buyLand;
 					} else {
 						softkeyCenter = null;
@@ -689,7 +689,7 @@ public final class FarmScreen extends Metrics {
 			if (item.targetType == 4) {
 				int cell = TileMap.indexAt(GameMidlet.player.x,
 						GameMidlet.player.y + 23);
-				if (TileMap.tiles[cell] == 14) {
+				if (TileMap.tiles[cell] == TileMap.POND) {
 					w.groundY = 50 + MathUtil.random(50);
 					w.velocityX = dir * MathUtil.random(3);
 				}

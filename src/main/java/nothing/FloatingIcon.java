@@ -89,19 +89,19 @@ public final class FloatingIcon extends Entity
     /** Draws the icon at its position plus a floating bob oscillation */
     public final void paint(Graphics graphics)
     {
-        // 33 is Graphics.HCENTER | BOTTOM, so x,y is the icon's bottom centre.
-        graphics.drawImage(TileMap.shadow, x, y + 1, 33);
+        // x,y is the icon's bottom centre.
+        graphics.drawImage(TileMap.shadow, x, y + 1, Graphics.HCENTER | Graphics.BOTTOM);
         if (kind == 0)
         {
             // bobPhase/20 is 0 for phases 0..-18 and -1 at -20, so the icon rises 1 px on one
             // frame in eleven.
-            IconCache.get(itemId).draw(graphics, x, y + bobPhase / 20 - height, 0, 33);
+            IconCache.get(itemId).draw(graphics, x, y + bobPhase / 20 - height, 0, Graphics.HCENTER | Graphics.BOTTOM);
         }
         else
         {
             // Recomputed on each paint from the current frame height plus 10.
             frameHeight = (short)(IconCache.get(itemId).height + 10);
-            IconCache.draw(graphics, itemId, x, y + bobPhase / 20 - height, 33);
+            IconCache.draw(graphics, itemId, x, y + bobPhase / 20 - height, Graphics.HCENTER | Graphics.BOTTOM);
         }
         bobPhase -= 2;
         if (bobPhase < -20)

@@ -36,12 +36,12 @@ public final class IconSprite extends Positioned
             // Width is only set when falling back to the cache. With a loaded image it stays as
             // the superclass left it.
             width = IconCache.get(kind).width;
-            IconCache.draw(graphics, kind, x * Screen.scale, y * Screen.scale, 33);
+            IconCache.draw(graphics, kind, x * Screen.scale, y * Screen.scale, Graphics.HCENTER | Graphics.BOTTOM);
         }
         else
         {
             // Positions are in unscaled units and multiplied by Screen.scale when drawn.
-            graphics.drawImage(icon, x * Screen.scale, y * Screen.scale, 33);
+            graphics.drawImage(icon, x * Screen.scale, y * Screen.scale, Graphics.HCENTER | Graphics.BOTTOM);
         }
 
         if (kind == 846)

@@ -3,6 +3,7 @@ package nothing;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 import nothing.main.MainCanvas;
 import nothing.main.GameMidlet;
@@ -353,12 +354,12 @@ public final class ItemMenu extends Component {
             g.translate(0, this.topOffset);
             Frame.fillRect(this.labelWidth / 2 + 4, 40 * Screen.scale, this.panelWidth - (this.labelWidth + 8), 30 * Screen.scale, 6201499, g);
             if (this.menuType == 1 || this.menuType == 7 || this.menuType == 2 || this.menuType == 6) {
-                iconSet.draw(this.arrowTicksV < 0 ? 1 : 0, this.panelWidth / 2, 26 * Screen.scale, 7, 3, g);
-                iconSet.draw(this.arrowTicksV > 0 ? 1 : 0, this.panelWidth / 2, 75 * Screen.scale + 10 * MainCanvas.layoutVariant, 4, 3, g);
+                iconSet.draw(this.arrowTicksV < 0 ? 1 : 0, this.panelWidth / 2, 26 * Screen.scale, Sprite.TRANS_MIRROR_ROT90, Graphics.HCENTER | Graphics.VCENTER, g);
+                iconSet.draw(this.arrowTicksV > 0 ? 1 : 0, this.panelWidth / 2, 75 * Screen.scale + 10 * MainCanvas.layoutVariant, Sprite.TRANS_MIRROR_ROT270, Graphics.HCENTER | Graphics.VCENTER, g);
             }
 
-            iconSet.draw(this.arrowTicksH < 0 ? 1 : 0, (this.labelWidth / 2 + 4) / 2, 40 * Screen.scale + 30 * Screen.scale / 2, 2, 3, g);
-            iconSet.draw(this.arrowTicksH > 0 ? 1 : 0, (this.labelWidth / 2 + 4) / 2 + (this.panelWidth - (this.labelWidth + 8) + (this.labelWidth / 2 + 4)), 40 * Screen.scale + 30 * Screen.scale / 2, 0, 3, g);
+            iconSet.draw(this.arrowTicksH < 0 ? 1 : 0, (this.labelWidth / 2 + 4) / 2, 40 * Screen.scale + 30 * Screen.scale / 2, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.VCENTER, g);
+            iconSet.draw(this.arrowTicksH > 0 ? 1 : 0, (this.labelWidth / 2 + 4) / 2 + (this.panelWidth - (this.labelWidth + 8) + (this.labelWidth / 2 + 4)), 40 * Screen.scale + 30 * Screen.scale / 2, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
             g.setClip(this.labelWidth / 2 + 4, 20, this.panelWidth - (this.labelWidth + 8), 130);
             g.translate(-scrollX, 0);
             int firstVisible;

@@ -20,7 +20,7 @@ public final class ShapeRenderer {
 	private static final int EDGE = 0x8A5A2B;
 	private static final int UNREAD = 0xE43A00;
 	/** The icon id ChatPanel gives a tab with unread messages. */
-	private static final int UNREAD_ICON = 4;
+	static final int UNREAD_ICON = 4;
 
 	private static ShapeRenderer instance;
 

@@ -2,6 +2,7 @@ package nothing;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import nothing.main.MainCanvas;
@@ -204,9 +205,9 @@ public final class StockMenu extends Metrics {
 	}
 
 	public final void onKey(int keyCode) {
-		if (keyCode == 42 || keyCode == 49) {
+		if (keyCode == Canvas.KEY_STAR || keyCode == Canvas.KEY_NUM1) {
 			changeQuantity(-1);
-		} else if (keyCode == 35 || keyCode == 51) {
+		} else if (keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_NUM3) {
 			changeQuantity(1);
 		}
 	}
