@@ -44,7 +44,7 @@ public final class DialogScreen extends Overlay {
     }
 
     public final void open(InputField[] rows, String title, String[][] labels, Transition returnTransition) {
-        super.primaryScreen = new Transition(Texts.title, 0);
+        super.primaryScreen = new Transition(Texts.closeLabel, 0);
         super.secondaryScreen = returnTransition;
         this.title = title;
         this.rows = rows;

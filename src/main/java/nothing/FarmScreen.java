@@ -31,7 +31,7 @@ public final class FarmScreen extends Metrics {
 		ResourceBundle.dispose();
 
 		menuItems.addElement(Navigator.getInstance().menuItem);
-		MenuItem mis = new MenuItem(Colors.extraOption, 20);
+		MenuItem mis = new MenuItem(Colors.farmLabel, 20);
 		menuItems.addElement(mis);
 	}
 
@@ -388,19 +388,19 @@ public final class FarmScreen extends Metrics {
 					ActiveWorker tar = (ActiveWorker) crops.elementAt(worker);
 					String string = "";
 					if (tar.needs[0]) {
-						string += Colors.firstNeed;
+						string += Colors.hungerLabel;
 					}
 					if (tar.needs[1]) {
 						if (!string.equals("")) {
 							string += ", ";
 						}
-						string += Colors.secondNeed;
+						string += Colors.thirstLabel;
 					}
 					if (tar.flagged) {
 						if (!string.equals("")) {
 							string += ", ";
 						}
-						string += Colors.flaggedStatus;
+						string += Colors.sickLabel;
 					}
 					if (tar.health < 20) {
 						if (!string.equals("")) {
@@ -653,8 +653,8 @@ public final class FarmScreen extends Metrics {
 
 	public static void showShopChoice(String title) {
 		Vector choices = new Vector();
-		choices.addElement(new MenuItem(Colors.shopOne, 51));
-		choices.addElement(new MenuItem(Colors.shopTwo, 52));
+		choices.addElement(new MenuItem(Colors.seedShopLabel, 51));
+		choices.addElement(new MenuItem(Colors.animalShopLabel, 52));
 		choices.addElement(MainCanvas.cancelItem);
 		MainCanvas.showList(title, choices);
 	}

@@ -9,8 +9,8 @@ final class HelpMenuCommand implements Sound
     {
         // 14 and 15 are the command ids the two entries fire.
         Vector menuItems = new Vector();
-        menuItems.addElement(new MenuItem(Colors.firstEntryLabel, 14));
-        menuItems.addElement(new MenuItem(Colors.secondEntryLabel, 15));
+        menuItems.addElement(new MenuItem(Colors.guideLabel, 14));
+        menuItems.addElement(new MenuItem(Colors.aboutLabel, 15));
         nothing.main.MainCanvas.menu.showList(menuItems, 0);
     }
 }

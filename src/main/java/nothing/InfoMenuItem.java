@@ -28,9 +28,9 @@ final class InfoMenuItem extends MenuItem {
             String str = "";
             // Only categories 20 and 10 get a prefix; others show the bare title.
             if (item.category == 20) {
-                str = Texts.typeTwentyPrefix;
+                str = Texts.equipPrefix;
             } else if (item.category == 10) {
-                str = Texts.typeTenPrefix;
+                str = Texts.usePrefix;
             }
             ItemInfo.addDetail(str + item.title);
             // values needs at least two entries.

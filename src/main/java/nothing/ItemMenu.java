@@ -49,7 +49,7 @@ public final class ItemMenu extends Component {
     }
 
     public final void onEnter() {
-        new Transition(Texts.title, 2);
+        new Transition(Texts.closeLabel, 2);
     }
 
     public ItemMenu() {

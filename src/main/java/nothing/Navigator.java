@@ -204,7 +204,7 @@ public class Navigator {
 		menu.selectedIndex = 0;
 		menu.openMenu(1, menu.menu);
 		menu.open = true;
-		menu.primaryScreen = new Transition(Texts.title, 1);
+		menu.primaryScreen = new Transition(Texts.closeLabel, 1);
 		menu.secondaryScreen = new Transition(Texts.okLabel, 0);
 		menu.tertiaryScreen = null;
 		menu.layout();

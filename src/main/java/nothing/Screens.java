@@ -42,7 +42,7 @@ public final class Screens implements Sound {
 			list.addElement(new MenuItem(Colors.stockTab, new Screens(10)));
 			list.addElement(new MenuItem(Texts.leaveFarm, new Screens(11)));
 			list.addElement(MainCanvas.cancelItem);
-			MainCanvas.showList(Colors.extraOption, list);
+			MainCanvas.showList(Colors.farmLabel, list);
 			break;
 		case 9:
 			FarmScreen.getInstance().showStockMenu();

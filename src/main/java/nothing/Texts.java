@@ -6,8 +6,8 @@ package nothing;
 public final class Texts {
 
 	public static final String bubbleResource = "bubble";
-	public static final String typeTwentyPrefix = "Trang b\u1ecb: ";
-	public static final String typeTenPrefix = "D\u00f9ng: ";
+	public static final String equipPrefix = "Trang b\u1ecb: ";
+	public static final String usePrefix = "D\u00f9ng: ";
 	public static final String userLabel = "Ng\u01b0\u1eddi ch\u01a1i: ";
 	public static final String countLabel = "S\u1ed1 l\u01b0\u1ee3ng: ";
 	public static final String firstOpenNotice = "B\u1ea1n c\u00f3 mu\u1ed1n g\u1eedi y\u00eau c\u1ea7u?";
@@ -18,14 +18,14 @@ public final class Texts {
 	public static final String questLabel = "Nhi\u1ec7m v\u1ee5";
 	public static final String buildTownLabel = "X\u00e2y d\u1ef1ng";
 	public static final String cheatLabel = "M\u1eb9o";
-	public static final String title = "\u0110\u00f3ng";
-	public static final String hintEquip = typeTwentyPrefix;
-	public static final String hintUse = typeTenPrefix;
+	public static final String closeLabel = "\u0110\u00f3ng";
+	public static final String hintEquip = equipPrefix;
+	public static final String hintUse = usePrefix;
 	public static final String[] statLabels = new String[]{"S\u1ed1 l\u01b0\u1ee3ng: "};
 	/** Fill colour of the item picker panel (Frame.drawPanel). */
 	public static final int panelColor = 0xF3E2B3;
 
-	// MainCanvas dialogs and GameMidlet (CANVAS)
+	// MainCanvas dialogs and GameMidlet
 	public static final String yesLabel = "C\u00f3";
 	public static final String noLabel = "Kh\u00f4ng";
 	public static final String waitingText = "Vui l\u00f2ng ch\u1edd...";
@@ -35,7 +35,7 @@ public final class Texts {
 	public static final String noServer = "Ch\u01b0a c\u00e0i \u0111\u1eb7t m\u00e1y ch\u1ee7 (server.host, server.port)";
 	public static final String connectFailed = "Kh\u00f4ng k\u1ebft n\u1ed1i \u0111\u01b0\u1ee3c t\u1edbi";
 
-	// Navigation (NAV): login, main menu, options, shop list, lists, town building.
+	// Navigation: login, main menu, options, shop list, lists, town building.
 	public static final String okLabel = "OK";
 	public static final String cancelLabel = "H\u1ee7y";
 	public static final String homeLabel = "V\u1ec1 nh\u00e0";
@@ -63,7 +63,7 @@ public final class Texts {
 		return "/";
 	}
 
-	/* Farm stock menu and farm list (FARM). */
+	/* Farm stock menu and farm list. */
 	public static final String invalidQuantity = "S\u1ed1 l\u01b0\u1ee3ng kh\u00f4ng h\u1ee3p l\u1ec7";
 	public static final String choosePlot = "H\u00e3y \u0111\u1ee9ng c\u1ea1nh m\u1ed9t \u00f4 \u0111\u1ea5t";
 	public static final String leaveFarm = "R\u1eddi n\u00f4ng tr\u1ea1i";
@@ -74,7 +74,7 @@ public final class Texts {
 	/** Soft key of a text field: erases the character before the cursor. */
 	public static final String eraseLabel = "X\u00f3a";
 
-	/* Map, home screen and game data (WORLD). */
+	/* Map, home screen and game data. */
 	public static final String menuLabel = "Menu";
 	public static final String chatLabel = "Tr\u00f2 chuy\u1ec7n";
 	public static final String careLabel = "Ch\u0103m s\u00f3c";
