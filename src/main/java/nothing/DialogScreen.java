@@ -43,9 +43,9 @@ public final class DialogScreen extends Overlay {
         this.left = (MainCanvas.screenWidth - this.width) / 2;
     }
 
-    public final void open(InputField[] rows, String title, String[][] labels, Transition returnTransition) {
-        super.primaryScreen = new Transition(Texts.closeLabel, 0);
-        super.secondaryScreen = returnTransition;
+    public final void open(InputField[] rows, String title, String[][] labels, Transition okKey) {
+        super.primaryKey = new Transition(Texts.closeLabel, 0);
+        super.secondaryKey = okKey;
         this.title = title;
         this.rows = rows;
         this.rowLabels = labels;
@@ -57,7 +57,7 @@ public final class DialogScreen extends Overlay {
         for(int i = 0; i < rows.length; ++i) {
             // The value column width comes from the first row's first label for all rows.
             rows[i].valueWidth = this.width - 40 * (MainCanvas.layoutVariant + 1) - MainCanvas.font.stringWidth(labels[0][0]);
-            rows[i].labelX = this.left + this.width - rows[i].valueWidth - 10 * (MainCanvas.layoutVariant + 1);
+            rows[i].valueX = this.left + this.width - rows[i].valueWidth - 10 * (MainCanvas.layoutVariant + 1);
             rows[i].y = this.top + Frame.titleHeight + Screen.fontPad + Screen.lineHeight + (rows[0].rowHeight * i << 1);
         }
 
@@ -110,7 +110,7 @@ public final class DialogScreen extends Overlay {
         }
 
         this.rows[this.selected].setFocused(true);
-        super.tertiaryScreen = this.rows[this.selected].action;
+        super.tertiaryKey = this.rows[this.selected].action;
     }
 
     /**
@@ -133,7 +133,7 @@ public final class DialogScreen extends Overlay {
         for(int i = 0; i < this.rows.length; ++i) {
             g.setClip(this.left + 4 * Screen.scale, this.top, this.width - 8 * Screen.scale, this.height);
             int labelX;
-            if ((labelX = this.rows[i].labelX - MainCanvas.font.stringWidth(this.rowLabels[i][0]) - 5) < this.left + 4 * Screen.scale + 5) {
+            if ((labelX = this.rows[i].valueX - MainCanvas.font.stringWidth(this.rowLabels[i][0]) - 5) < this.left + 4 * Screen.scale + 5) {
                 labelX = this.left + 4 * Screen.scale + 5;
             }
 

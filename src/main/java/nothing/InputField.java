@@ -9,13 +9,13 @@ import nothing.main.MainCanvas;
  * A one-line text field. Keys 0-9 type by multi-tap (ITU-T letters; the same key within a second
  * steps to the next letter, another key or the pause keeps it), a key code that is a printable
  * character types that character, * (and CLEAR, backspace) erases the character before the
- * cursor, # switches capitals (flagHeld). Every character goes through the InputMethod, so Telex
+ * cursor, # switches capitals (capsLock). Every character goes through the InputMethod, so Telex
  * and Vni put the Vietnamese marks on the word being typed. A row of a DialogScreen is placed by
- * labelX, y, valueWidth and rowHeight; other fields by x, y, width and height.
+ * valueX, y, valueWidth and rowHeight; other fields by x, y, width and height.
  */
 public class InputField implements Sound {
 	/** Capitals: letters are typed upper case while set. */
-	public static boolean flagHeld;
+	public static boolean capsLock;
 
 	private static final String[] LETTERS = new String[]{" 0", ".,?!'\"-()@/:_1", "abc2", "def3", "ghi4", "jkl5", "mno6",
 			"pqrs7", "tuv8", "wxyz9"};
@@ -27,7 +27,7 @@ public class InputField implements Sound {
 	public int height;
 	public int rowHeight;
 	public int valueWidth;
-	public int labelX;
+	public int valueX;
 	/** The soft key of the field (a DialogScreen's third soft key): erases a character (execute). */
 	public Transition action;
 	/** The same as a menu item (the chat panel's right soft key). */
@@ -116,7 +116,7 @@ public class InputField implements Sound {
 			erase();
 		} else if (keyCode == Canvas.KEY_POUND) {
 			commit();
-			flagHeld = !flagHeld;
+			capsLock = !capsLock;
 		} else if (keyCode >= 32 && keyCode <= 0xFFFF) {
 			commit();
 			insert((char) keyCode);
@@ -147,7 +147,7 @@ public class InputField implements Sound {
 	}
 
 	private char caseOf(char c) {
-		return flagHeld ? Character.toUpperCase(c) : c;
+		return capsLock ? Character.toUpperCase(c) : c;
 	}
 
 	private void tap(int key) {
@@ -192,7 +192,7 @@ public class InputField implements Sound {
 	}
 
 	public void paint(Graphics g) {
-		int bx = valueWidth > 0 ? labelX : x;
+		int bx = valueWidth > 0 ? valueX : x;
 		int bw = valueWidth > 0 ? valueWidth : width;
 		int bh = height;
 		Font f = MainCanvas.font;

@@ -186,8 +186,8 @@ public final class ItemMenu extends Component {
                     this.arrowTicksV = 3;
                 }
 
-                if (this.secondaryScreen != null && MainCanvas.isPointerInRect(this.originX + this.panelWidth / 2 - 15 * Screen.scale, this.originY + this.topOffset + 40 * Screen.scale, 30 * Screen.scale, 30 * Screen.scale)) {
-                    this.secondaryScreen.handleInput();
+                if (this.secondaryKey != null && MainCanvas.isPointerInRect(this.originX + this.panelWidth / 2 - 15 * Screen.scale, this.originY + this.topOffset + 40 * Screen.scale, 30 * Screen.scale, 30 * Screen.scale)) {
+                    this.secondaryKey.handleInput();
                 }
             }
 
@@ -322,13 +322,13 @@ public final class ItemMenu extends Component {
                 break;
             case 1:
                 this.open = false;
-                this.primaryScreen = MainScreen.getInstance().mainTransition;
-                this.secondaryScreen = null;
-                this.tertiaryScreen = null;
+                this.primaryKey = MainScreen.getInstance().mainTransition;
+                this.secondaryKey = null;
+                this.tertiaryKey = null;
                 break;
             case 2:
-                this.primaryScreen = MainScreen.getInstance().mainTransition;
-                this.secondaryScreen = this.tertiaryScreen = null;
+                this.primaryKey = MainScreen.getInstance().mainTransition;
+                this.secondaryKey = this.tertiaryKey = null;
         }
 
     }

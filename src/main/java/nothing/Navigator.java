@@ -204,9 +204,9 @@ public class Navigator {
 		menu.selectedIndex = 0;
 		menu.openMenu(1, menu.menu);
 		menu.open = true;
-		menu.primaryScreen = new Transition(Texts.closeLabel, 1);
-		menu.secondaryScreen = new Transition(Texts.okLabel, 0);
-		menu.tertiaryScreen = null;
+		menu.primaryKey = new Transition(Texts.closeLabel, 1);
+		menu.secondaryKey = new Transition(Texts.okLabel, 0);
+		menu.tertiaryKey = null;
 		menu.layout();
 		menu.refreshSelection();
 		MainCanvas.setScreen(menu);

@@ -15,7 +15,7 @@ public final class Painter {
 	private static final int PANEL_BORDER = 0x8A5A2B;
 
 	/** Which soft key a tap on the bar means: 0 left (primary), 1 centre (secondary), 2 right (tertiary). */
-	public int getState() {
+	public int softKeyAt() {
 		int third = MainCanvas.screenWidth / 3;
 		if (MainCanvas.pointerX < third) {
 			return 0;

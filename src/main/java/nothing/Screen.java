@@ -11,15 +11,15 @@ public class Screen {
     public static int scale = 1;
     public static int fontPad = 0;
     public static int counter = 0;
-    public Transition primaryScreen;
-    public Transition secondaryScreen;
-    public Transition tertiaryScreen;
+    public Transition primaryKey;
+    public Transition secondaryKey;
+    public Transition tertiaryKey;
     public static byte gapSmall = 0;
     public static byte gapLarge = 0;
     public static byte lineHeight = 0;
     public static byte itemGap = 0;
     public boolean touchActive;
-    public static boolean soundWasOn = false;
+    public static boolean capsWasOn = false;
 
     public void onEnter() {
     }
@@ -29,7 +29,7 @@ public class Screen {
 
     public void paint(Graphics g) {
         MainCanvas.paintHud(g);
-        Painter.paint(g, this.primaryScreen, this.secondaryScreen, this.tertiaryScreen);
+        Painter.paint(g, this.primaryKey, this.secondaryKey, this.tertiaryKey);
     }
 
     public void onDrag(int eventId) {
@@ -69,35 +69,35 @@ public class Screen {
         if (MainCanvas.pointerReleased) {
             if (MainCanvas.isPointerInRect(0, MainCanvas.buttons[0].y + MainCanvas.margin, MainCanvas.screenWidth - 1, MainCanvas.softKeyHeight)) {
                 // The layout state picks which soft key a bottom-bar tap means.
-                switch (MainCanvas.layout.getState()) {
+                switch (MainCanvas.layout.softKeyAt()) {
                     case 0:
-                        this.switchScreen(this.primaryScreen);
+                        this.switchScreen(this.primaryKey);
                         break;
                     case 1:
-                        this.switchScreen(this.secondaryScreen);
+                        this.switchScreen(this.secondaryKey);
                         // With no secondary, state 1 falls back to primary when this screen has
                         // focus.
-                        if (this.secondaryScreen == null && this.primaryScreen != null && MainCanvas.focusScreen == this) {
-                            this.showScreen(this.primaryScreen);
+                        if (this.secondaryKey == null && this.primaryKey != null && MainCanvas.focusScreen == this) {
+                            this.showScreen(this.primaryKey);
                             MainCanvas.pointerReleased = false;
                         }
                         break;
                     case 2:
-                        this.switchScreen(this.tertiaryScreen);
+                        this.switchScreen(this.tertiaryKey);
                 }
             }
 
             if (MainCanvas.touchScreen) {
                 if (MainCanvas.isPointerInRect(0, MainCanvas.margin, 80, 50)) {
                     if (!Options.enabled) {
-                        // Turning Options on parks InputField.flagHeld in soundWasOn; turning it off
+                        // Turning Options on parks InputField.capsLock in capsWasOn; turning it off
                         // restores it.
-                        if (InputField.flagHeld) {
-                            soundWasOn = true;
-                            InputField.flagHeld = false;
+                        if (InputField.capsLock) {
+                            capsWasOn = true;
+                            InputField.capsLock = false;
                         }
-                    } else if (soundWasOn) {
-                        InputField.flagHeld = true;
+                    } else if (capsWasOn) {
+                        InputField.capsLock = true;
                     }
 
                     MainCanvas.pointerReleased = false;
@@ -142,24 +142,24 @@ public class Screen {
 
         // Key 5 prefers secondary and falls back to primary only for the focus screen.
         if (MainCanvas.isKeyPressed(5)) {
-            if (this.secondaryScreen != null) {
+            if (this.secondaryKey != null) {
                 MainCanvas.resetInput();
-                this.showScreen(this.secondaryScreen);
+                this.showScreen(this.secondaryKey);
             } else if (MainCanvas.focusScreen == this) {
-                this.showScreen(this.primaryScreen);
+                this.showScreen(this.primaryKey);
             }
         } else if (MainCanvas.isKeyPressed(12)) {
-            this.showScreen(this.primaryScreen);
+            this.showScreen(this.primaryKey);
         } else {
             // in repeat mode a latched key press also counts
             if (MainCanvas.repeatMode) {
                 if (MainCanvas.isKeyPressed(13) || MainCanvas.keyLatched[13]) {
                     // Cleared so a latched press fires once.
                     MainCanvas.keyLatched[13] = false;
-                    this.showScreen(this.tertiaryScreen);
+                    this.showScreen(this.tertiaryKey);
                 }
             } else if (MainCanvas.isKeyPressed(13)) {
-                this.showScreen(this.tertiaryScreen);
+                this.showScreen(this.tertiaryKey);
             }
         }
 

@@ -3,7 +3,7 @@ package nothing;
 import nothing.main.MainCanvas;
 
 /**
- * A soft key of a Screen (primaryScreen, secondaryScreen, tertiaryScreen), drawn with its label.
+ * A soft key of a Screen (primaryKey, secondaryKey, tertiaryKey), drawn with its label.
  * Activating it enters screen, its own one, whose onEnter runs the action if set, else sends the
  * command to the screen taking input (the open dialog, else the current screen). A transition
  * whose screen is taken away follows next.

@@ -34,7 +34,7 @@ public class UiTest {
 		MainCanvas.currentScreen = rec;
 		log.setLength(0);
 		InputMethod.select(InputMethod.TELEX);
-		InputField.flagHeld = false;
+		InputField.capsLock = false;
 	}
 
 	@After
