@@ -992,7 +992,7 @@ public class GameServer {
 		}
 
 		void unitState(Out o, Animal a) {
-			// The flag is the client's "sick" (flagged); a ready product follows there from the progress.
+			// The flag is the client's "sick"; a ready product follows there from the progress.
 			o.i(a.progress()).b(a.health()).b(0).b(a.stage()).z(a.health() < 50).z(a.hungry()).z(a.thirsty());
 		}
 

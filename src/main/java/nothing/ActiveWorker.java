@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * An animal of a farm (the server's crop entries of category 1 to 4). typeId keys its Type.
  * progress is its production in seconds; stage (0 to 2) follows from it; pending is set when a
- * product waits to be collected at the station. needs, flagged and health feed the bubble.
+ * product waits to be collected at the station. needs, sick and health feed the bubble.
  */
 public class ActiveWorker extends Player {
 	public int typeId;
@@ -15,7 +15,7 @@ public class ActiveWorker extends Player {
 	public int pending;
 	public boolean selected;
 	public boolean[] needs = new boolean[2];
-	public boolean flagged;
+	public boolean sick;
 	public int health = 100;
 	public Bubble bubble;
 

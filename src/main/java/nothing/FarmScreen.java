@@ -78,7 +78,7 @@ public final class FarmScreen extends Metrics {
 	private static Vector seeds = new Vector();
 	public static Vector inventory = new Vector();
 	private static Vector workers = new Vector();
-	public static Vector cropStock, shopStock, fieldStock;
+	public static Vector cropStock, shopStations, fieldStations;
 	public static Vector crops = new Vector();
 	public static Vector[] worker_items = new Vector[2];
 
@@ -91,7 +91,7 @@ public final class FarmScreen extends Metrics {
 	 * Plot tiles by use: [0] ends layout, [1] marks a cleared plot, [2] an empty one, [3] a dry
 	 * one, [4] a planted or watered one.
 	 */
-	private byte[] cropGate = { 33, 34, 35, 36, 37 };
+	private byte[] plotTiles = { 33, 34, 35, 36, 37 };
 
 	public static ElementBlock cursorCell, nameAnchor, gateCell, spawnPoint;
 
@@ -104,13 +104,13 @@ public final class FarmScreen extends Metrics {
 	private int curr_tick;
 	private static int lineCount = 12;
 	private static int rowCount = 6;
-	private static int target_index = -1;
+	private static int action_item_id = -1;
 	private int anim_delay;
-	private long time_out;
+	private long last_visit_request;
 	private static int message_tick = 0;
 
-	private static MenuItem item_buycrop, item_default, item_plant,
-			item_buyLand;
+	private static MenuItem item_buycrop, item_default, item_care,
+			item_pond;
 
 	ActiveWorker activeWorker;
 
@@ -171,7 +171,7 @@ public final class FarmScreen extends Metrics {
 	/**
 	 * Walks cells in the same order as getFarmIndex, so plots element n always sits on the cell
 	 * whose farm index is n. The first cell past the last plot gets the buy-land marker (kind -3).
-	 * Layout stops at the first spare cell whose tile equals cropGate[0]; other spare cells get
+	 * Layout stops at the first spare cell whose tile equals plotTiles[0]; other spare cells get
 	 * tile 4. Both exits refresh the object list.
 	 */
 	private void layoutPlots() {
@@ -202,7 +202,7 @@ public final class FarmScreen extends Metrics {
 								.getWidth()));
 					}
 
-					if (TileMap.tiles[cy * TileMap.width + cx] == cropGate[0]) {
+					if (TileMap.tiles[cy * TileMap.width + cx] == plotTiles[0]) {
 						TileMap.refresh(TileMap.objects);
 						return;
 					} else {
@@ -237,8 +237,8 @@ public final class FarmScreen extends Metrics {
 		if (TileMap.mapId == 24 || TileMap.mapId == 53) {
 			// Integer seconds, so a fresh visitFarm request goes out once more than 300 whole
 			// seconds have passed.
-			if ((System.currentTimeMillis() - time_out) / 1000L > 300L) {
-				time_out = System.currentTimeMillis();
+			if ((System.currentTimeMillis() - last_visit_request) / 1000L > 300L) {
+				last_visit_request = System.currentTimeMillis();
 				FarmRequests.getInstance().visitFarm(farmId);
 			}
 		}
@@ -271,7 +271,7 @@ public final class FarmScreen extends Metrics {
 				}
 			} else {
 				if (softkeyCenter == item_buycrop
-						|| softkeyCenter == item_buyLand) {
+						|| softkeyCenter == item_pond) {
 					softkeyCenter = null;
 				}
 				cursorCell.x = -1;
@@ -288,7 +288,7 @@ public final class FarmScreen extends Metrics {
 					if (TileMap.tiles[rightCell] == 100
 							&& GameMidlet.player.direction == 0
 							|| TileMap.tiles[belowCell] == TileMap.POND) {
-						softkeyCenter = item_buyLand;
+						softkeyCenter = item_pond;
 					} else {
 						softkeyCenter = null;
 					}
@@ -298,9 +298,9 @@ public final class FarmScreen extends Metrics {
 					if (softkeyRight == null) {
 						softkeyRight = TileMap.targetCommand;
 					}
-					softkeyCenter = item_plant;
+					softkeyCenter = item_care;
 				}
-				if (TileMap.target == null && softkeyCenter == item_plant) {
+				if (TileMap.target == null && softkeyCenter == item_care) {
 					softkeyCenter = null;
 					softkeyRight = null;
 				}
@@ -396,7 +396,7 @@ public final class FarmScreen extends Metrics {
 						}
 						string += Colors.thirstLabel;
 					}
-					if (tar.flagged) {
+					if (tar.sick) {
 						if (!string.equals("")) {
 							string += ", ";
 						}
@@ -425,7 +425,7 @@ public final class FarmScreen extends Metrics {
 	public final void onConfirm(int id) {
 		switch (id) {
 		case 1:
-			setAction((byte) 1, target_index);
+			setAction((byte) 1, action_item_id);
 			return;
 		case 2:
 			if (TileMap.target != null) {
@@ -479,14 +479,14 @@ public final class FarmScreen extends Metrics {
 			return;
 		}
 
-		// The local plot change applies only to actions started without an item (target_index -1).
+		// The local plot change applies only to actions started without an item (action_item_id -1).
 		// Action 0 clears the plot and tells the server only if a crop was there; action 1 waters
 		// it and sends item 100.
-		if (FarmScreen.target_index == -1) {
+		if (FarmScreen.action_item_id == -1) {
 			Plot thisPlot = (Plot) plots.elementAt(targIndex);
 			switch (FarmScreen.actionType) {
 			case 0:
-				thisPlot.tile = cropGate[1];
+				thisPlot.tile = plotTiles[1];
 				thisPlot.stage = 0;
 				TileMap.tiles[(thisPlot.py * TileMap.width)
 						+ thisPlot.px] = thisPlot.tile;
@@ -496,7 +496,7 @@ public final class FarmScreen extends Metrics {
 				thisPlot.cropId = -1;
 				break;
 			case 1:
-				thisPlot.tile = cropGate[4];
+				thisPlot.tile = plotTiles[4];
 				thisPlot.dry = false;
 				TileMap.tiles[(thisPlot.py * TileMap.width)
 						+ thisPlot.px] = thisPlot.tile;
@@ -508,7 +508,7 @@ public final class FarmScreen extends Metrics {
 			}
 		}
 
-		FarmScreen.target_index = -1;
+		FarmScreen.action_item_id = -1;
 		targetCell = null;
 		FarmScreen.actionType = -1;
 
@@ -533,11 +533,11 @@ public final class FarmScreen extends Metrics {
 			int index = getFarmIndex(cursorCell.x, cursorCell.y);
 			if (index >= 0 && index < plots.size()) {
 				plot = (Plot) plots.elementAt(index);
-				if (plot.cropId == -1 && plot.tile != cropGate[1]) {
+				if (plot.cropId == -1 && plot.tile != plotTiles[1]) {
 					showPlotMenu(plot);
 					return;
-				} else if (plot.cropId == -1 && plot.tile == cropGate[1]) {
-					showHarvestMenu();
+				} else if (plot.cropId == -1 && plot.tile == plotTiles[1]) {
+					showSeedMenu();
 					return;
 				}
 			}
@@ -554,7 +554,7 @@ public final class FarmScreen extends Metrics {
 					plot = (Plot) plots.elementAt(index);
 
 					if (plot.cropId == -1) {
-						showHarvestMenu();
+						showSeedMenu();
 						return;
 					} else {
 						if (plot.stage == 5) {
@@ -604,17 +604,17 @@ public final class FarmScreen extends Metrics {
 			showWorkerMenu();
 			break;
 		case 3:
-			showSellMenu();
+			showPondWorkerMenu();
 			break;
 		case 51:
 			FarmRequests.getInstance().visitShop(farmId, 1);
-			time_out = System.currentTimeMillis();
+			last_visit_request = System.currentTimeMillis();
 			FarmRequests.getInstance().visitFarm(farmId);
 			break;
 		case 52:
 			FarmRequests.getInstance().visitShop(FarmScreen.farmId, 2);
 
-			time_out = System.currentTimeMillis();
+			last_visit_request = System.currentTimeMillis();
 			FarmRequests.getInstance().visitFarm(farmId);
 			break;
 		case 53:
@@ -629,7 +629,7 @@ public final class FarmScreen extends Metrics {
 		return;
 	}
 
-	private void showHarvestMenu() {
+	private void showSeedMenu() {
 		if (seeds.size() == 0) {
 			MainCanvas.showMessage(Colors.noSeeds);
 			return;
@@ -772,7 +772,7 @@ public final class FarmScreen extends Metrics {
 		}
 	}
 
-	private void showSellMenu() {
+	private void showPondWorkerMenu() {
 		Vector p = new Vector();
 		for (int j = 0; j < inventory.size(); j++) {
 			ItemEntry key = (ItemEntry) inventory.elementAt(j);
@@ -798,7 +798,7 @@ public final class FarmScreen extends Metrics {
 	 * Action 4 aims at TileMap.target's tile; the other actions aim at the cursor cell.
 	 */
 	private void setAction(byte action, int index) {
-		FarmScreen.target_index = index;
+		FarmScreen.action_item_id = index;
 		FarmScreen.actionType = action;
 		GameMidlet.player.walkState = -1;
 		GameMidlet.player.walkStep = -1;
@@ -863,7 +863,7 @@ public final class FarmScreen extends Metrics {
 	 * apart from space.x. Each placed cell gets attribute sign and object delta. Types already in
 	 * stock are skipped and do not advance the spacing.
 	 */
-	private static void placeWorkers(int type, ElementBlock space, byte sign,
+	private static void placeStations(int type, ElementBlock space, byte sign,
 			int delta, Vector stock) {
 		int count = 0;
 		for (int i = 0; i < crops.size(); i++) {
@@ -989,12 +989,12 @@ public final class FarmScreen extends Metrics {
 				System.out.println("ERROR FARM");
 			}
 
-			shopStock = new Vector();
-			fieldStock = new Vector();
-			placeWorkers(1, Shop.station,
-					(byte) 87, -8, shopStock);
-			placeWorkers(2, FieldLayout.station,
-					(byte) 86, -7, fieldStock);
+			shopStations = new Vector();
+			fieldStations = new Vector();
+			placeStations(1, Shop.station,
+					(byte) 87, -8, shopStations);
+			placeStations(2, FieldLayout.station,
+					(byte) 86, -7, fieldStations);
 
 			int size = crops.size();
 			for (int l = 0; l < size; l++) {
@@ -1022,7 +1022,7 @@ public final class FarmScreen extends Metrics {
 		layoutPlots();
 
 		// Restarts the periodic visitFarm timer from entry.
-		time_out = System.currentTimeMillis();
+		last_visit_request = System.currentTimeMillis();
 
 		if (MainCanvas.currentScreen != this) {
 			super.show();
@@ -1042,7 +1042,7 @@ public final class FarmScreen extends Metrics {
 			Plot plot = (Plot) plots.elementAt(targetIndex);
 
 			plot.cropId = seedId;
-			plot.tile = cropGate[4];
+			plot.tile = plotTiles[4];
 			TileMap.tiles[(plot.py * TileMap.width) + plot.px] = plot.tile;
 			plot.stage = 0;
 			plot.weedy = false;
@@ -1061,7 +1061,7 @@ public final class FarmScreen extends Metrics {
 	public final void refreshPlot(int targetIndex) {
 		Plot plot = (Plot) plots.elementAt(targetIndex);
 		if (plot.cropId == -1) {
-			plot.tile = cropGate[2];
+			plot.tile = plotTiles[2];
 		} else {
 			Owner crop = GameData.getCrop(plot.cropId);
 			// stageSeconds is the growth needed per stage, one fifth of growTime minutes in seconds. For
@@ -1084,9 +1084,9 @@ public final class FarmScreen extends Metrics {
 			}
 
 			if (plot.dry) {
-				plot.tile = cropGate[3];
+				plot.tile = plotTiles[3];
 			} else {
-				plot.tile = cropGate[4];
+				plot.tile = plotTiles[4];
 			}
 		}
 
@@ -1153,9 +1153,9 @@ public final class FarmScreen extends Metrics {
 			if (IconCache.get(crop.iconId) != null) {
 				ElementBlock cell = null;
 				if (crop.category == 1) {
-					cell = findPosition(shopStock, worker.typeId);
+					cell = findPosition(shopStations, worker.typeId);
 				} else if (crop.category == 2) {
-					cell = findPosition(fieldStock, worker.typeId);
+					cell = findPosition(fieldStations, worker.typeId);
 				}
 				if (cell != null) {
 					MainCanvas.floatIcon(prod, cell.x, cell.y - 25,
@@ -1188,7 +1188,7 @@ public final class FarmScreen extends Metrics {
 		MainCanvas.showMessage(msg);
 	}
 
-	public static void requestPlant(int type) {
+	public static void requestVisit(int type) {
 		FarmRequests.getInstance().visitFarm(type);
 	}
 
@@ -1258,8 +1258,8 @@ public final class FarmScreen extends Metrics {
 	public final void createMenuItems() {
 		item_buycrop = new MenuItem(Colors.buy, 0);
 		item_default = new MenuItem(Colors.options, 1);
-		item_plant = new MenuItem(null, 2);
-		item_buyLand = new MenuItem(null, 3);
+		item_care = new MenuItem(null, 2);
+		item_pond = new MenuItem(null, 3);
 
 		softkeyLeft = item_default;
 	}
@@ -1515,7 +1515,7 @@ public final class FarmScreen extends Metrics {
 	 * creating it. crop.pending is cleared before each request so the same output is not collected
 	 * twice.
 	 */
-	public final void pickWorker(int workerType, int toolIndex, Vector workerlist) {
+	public final void collectFromStation(int workerType, int toolIndex, Vector workerlist) {
 		if (toolIndex >= 0 && toolIndex < workerlist.size()) {
 			if (GameMidlet.player.id != farmId) {
 				Session.visiting = true;
@@ -1552,7 +1552,7 @@ public final class FarmScreen extends Metrics {
 		}
 	}
 
-	public final void finishUse(int mode, int key, short type) {
+	public final void finishSale(int mode, int key, short type) {
 
 		GameMidlet.player.stats[1] = key;
 

@@ -238,7 +238,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	            int goldTotal = packet.input.readInt();
 	            short soldItemId = packet.input.readShort();
 	            FarmScreen farm = FarmScreen.getInstance();
-	            farm.finishUse(earned, goldTotal, soldItemId);
+	            farm.finishSale(earned, goldTotal, soldItemId);
 	            return;
 	        }
           
@@ -473,7 +473,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
         // This byte is skipped but keeps the following fields aligned.
         packet.input.readByte();
         crop.stage = packet.input.readByte();
-        crop.flagged = packet.input.readBoolean();
+        crop.sick = packet.input.readBoolean();
         boolean hungry = packet.input.readBoolean();
         boolean thirsty = packet.input.readBoolean();
         int markerY = -1;

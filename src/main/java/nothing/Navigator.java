@@ -95,7 +95,7 @@ public class Navigator {
 
 	/** Visits the farm of the given player. */
 	public static void visit(int ownerId) {
-		FarmScreen.requestPlant(ownerId);
+		FarmScreen.requestVisit(ownerId);
 	}
 
 	/** Asks the server again for the last page it sent. */
@@ -181,7 +181,7 @@ public class Navigator {
 		MainCanvas.closeMenus();
 		switch (id) {
 			case 0:
-				FarmScreen.requestPlant(GameMidlet.player.id);
+				FarmScreen.requestVisit(GameMidlet.player.id);
 				break;
 			case 3:
 				openPack();

@@ -183,21 +183,21 @@ public class Player extends Game {
 
 	/**
 	 * At a station cell (attribute 87 shop, 86 field), in front or underfoot, picks the output
-	 * waiting there through FarmScreen.pickWorker.
+	 * waiting there through FarmScreen.collectFromStation.
 	 */
 	private void collectAtStation() {
 		int front = TileMap.indexAt(x + (direction == LEFT ? 1 - TileMap.tileSize : TileMap.tileSize - 1), y);
 		int[] cells = { front, TileMap.indexAt(x, y) };
 		for (int c = 0; c < cells.length; c++) {
 			byte attr = TileMap.attributes[cells[c]];
-			Vector stock = attr == 87 ? FarmScreen.shopStock : attr == 86 ? FarmScreen.fieldStock : null;
-			if (stock == null) {
+			Vector stations = attr == 87 ? FarmScreen.shopStations : attr == 86 ? FarmScreen.fieldStations : null;
+			if (stations == null) {
 				continue;
 			}
-			for (int i = 0; i < stock.size(); i++) {
-				ElementBlock station = (ElementBlock) stock.elementAt(i);
+			for (int i = 0; i < stations.size(); i++) {
+				ElementBlock station = (ElementBlock) stations.elementAt(i);
 				if (TileMap.indexAt(station.x, station.y) == cells[c]) {
-					FarmScreen.getInstance().pickWorker(attr == 87 ? 1 : 2, i, stock);
+					FarmScreen.getInstance().collectFromStation(attr == 87 ? 1 : 2, i, stations);
 					return;
 				}
 			}

@@ -33,7 +33,7 @@ public class FarmTest {
 		f = FarmScreen.getInstance();
 		int id = farm < 0 ? GameMidlet.player.id : farm;
 		Session.loaded = false;
-		FarmScreen.requestPlant(id);
+		FarmScreen.requestVisit(id);
 		TestHost.until(() -> MainCanvas.currentScreen == f && TileMap.mapId == 24 && FarmScreen.farmId == id && Session.loaded);
 	}
 
@@ -108,12 +108,12 @@ public class FarmTest {
 		assertEquals(plot(0).py * 24 + 44, mark.y);
 		assertEquals(1, FarmScreen.crops.size());
 		assertTrue(TileMap.actors.contains(FarmScreen.crops.elementAt(0)));
-		assertEquals(1, FarmScreen.shopStock.size());
+		assertEquals(1, FarmScreen.shopStations.size());
 		leave();
 		enter(null, 1001);
 		assertEquals(3, FarmScreen.crops.size());
 		assertEquals(5, plot(0).stage);
-		field(FarmScreen.class, "time_out").setLong(f, 0);
+		field(FarmScreen.class, "last_visit_request").setLong(f, 0);
 		Session.loaded = false;
 		TestHost.until(() -> Session.loaded);
 		leave();
@@ -211,7 +211,7 @@ public class FarmTest {
 		MainCanvas.closePopup();
 		ActiveWorker cow = (ActiveWorker) FarmScreen.crops.elementAt(1);
 		cow.pending = 1;
-		f.pickWorker(2, 0, FarmScreen.fieldStock);
+		f.collectFromStation(2, 0, FarmScreen.fieldStations);
 		assertEquals(helps - 2, Session.helpsLeft);
 		TestHost.press(-6);
 		key(5);
@@ -223,7 +223,7 @@ public class FarmTest {
 		enter(null, 1001);
 		cow = (ActiveWorker) FarmScreen.crops.elementAt(1);
 		cow.pending = 1;
-		f.pickWorker(2, 0, FarmScreen.fieldStock);
+		f.collectFromStation(2, 0, FarmScreen.fieldStations);
 		assertEquals(helps - 1, Session.helpsLeft);
 		md(51, "bii", 0, 0, 0);
 		assertEquals(helps, Session.helpsLeft);
