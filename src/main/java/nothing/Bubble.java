@@ -8,7 +8,7 @@ import nothing.main.MainCanvas;
 public final class Bubble {
     String[] lines;
     private static Font[] CORNERS = new Font[2];
-    private static Image[] bgImages = new Image[2];
+    private static Image[] tailImages = new Image[2];
     public int height;
     private byte style = 0;
     private int timer;
@@ -22,8 +22,8 @@ public final class Bubble {
         ResourceBundle.init(Texts.bubbleResource);
         CORNERS[0] = Font.load("c", PADDING, PADDING);
         CORNERS[1] = Font.load("cB", PADDING, PADDING);
-        bgImages[0] = ResourceBundle.loadImage("ar");
-        bgImages[1] = ResourceBundle.loadImage("ara");
+        tailImages[0] = ResourceBundle.loadImage("ar");
+        tailImages[1] = ResourceBundle.loadImage("ara");
         ResourceBundle.dispose();
     }
 
@@ -31,7 +31,7 @@ public final class Bubble {
     }
 
     /**
-     * style indexes CORNERS and bgImages, so it must be 0 or 1.
+     * style indexes CORNERS and tailImages, so it must be 0 or 1.
      */
     public Bubble(int i, String s, byte style) {
     this.style = style;
@@ -128,7 +128,7 @@ public final class Bubble {
         g.fillRect(left + w - 1, top + PADDING, 1, h - (PADDING << 1));
 
         // The tail image hangs centered below posX.
-        g.drawImage(bgImages[style], posX * scale, posY * scale - 1, Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(tailImages[style], posX * scale, posY * scale - 1, Graphics.HCENTER | Graphics.TOP);
 
         byte lineHeight = Screen.lineHeight;
         for (int i = 0; i < lines.length; i++) {

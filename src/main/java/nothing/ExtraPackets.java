@@ -30,7 +30,7 @@ import nothing.main.MainCanvas;
  */
 public final class ExtraPackets {
 
-	public static void handleResult(Packet packet) throws IOException {
+	public static void handleLoginResult(Packet packet) throws IOException {
 		DataInputStream in = packet.input;
 		if (in.readByte() == 1) {
 			int id = in.readInt();

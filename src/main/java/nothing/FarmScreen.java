@@ -30,7 +30,7 @@ public final class FarmScreen extends Metrics {
 				13 * Widget.scale);
 		ResourceBundle.dispose();
 
-		menuItems.addElement(Navigator.getInstance().menuItem);
+		menuItems.addElement(Navigator.getInstance().optionsItem);
 		MenuItem mis = new MenuItem(Colors.farmLabel, 20);
 		menuItems.addElement(mis);
 	}

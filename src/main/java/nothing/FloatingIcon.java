@@ -55,7 +55,7 @@ public final class FloatingIcon extends Entity
                 velocity = 0;
                 if (phase == 1)
                 {
-                    TileMap.removeSprite(this); // phase 1 icons disappear on arrival
+                    TileMap.removeEntity(this); // phase 1 icons disappear on arrival
                 }
                 phase = 2;
                 return;
@@ -65,7 +65,7 @@ public final class FloatingIcon extends Entity
             height += 3;
             if (height > 50)
             {
-                TileMap.removeSprite(this);
+                TileMap.removeEntity(this);
                 return;
             }
             break;

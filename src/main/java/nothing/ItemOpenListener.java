@@ -2,18 +2,18 @@ package nothing;
 
 import nothing.main.MainCanvas;
 
-/** Pays for an item menu entry with its first (1) or second (2) price. */
+/** Pays for an item menu entry in coins (currency 1) or gold (currency 2). */
 public final class ItemOpenListener implements Sound {
 	private final RegistryEntry item;
-	private final int price;
+	private final int currency;
 
-	public ItemOpenListener(RegistryEntry item, int price) {
+	public ItemOpenListener(RegistryEntry item, int currency) {
 		this.item = item;
-		this.price = price;
+		this.currency = currency;
 	}
 
 	public final void execute() {
-		ItemRequests.getInstance().useItem(item, price);
+		ItemRequests.getInstance().useItem(item, currency);
 		MainCanvas.closePopup();
 	}
 }

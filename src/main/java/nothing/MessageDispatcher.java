@@ -36,7 +36,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	            for (int i = 0; i < length; i++) {
 	                data[i] = packet.input.readByte();
 	            }
-	            World.applyData(x, y, data);
+	            World.applyTileRun(x, y, data);
 	            return;
 	       }
 
@@ -63,7 +63,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	            // Takes every byte still unread, so this must stay the last read of the case.
 	            byte[] blob = new byte[packet.input.available()];
 	            packet.input.read(blob);
-	            World.applyBlob(blob);
+	            World.applyAttributeRecords(blob);
 	            return;
 	        }
             
@@ -71,7 +71,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	        case 56: {
 	            byte[] bytes = new byte[packet.input.available()];
 	            packet.input.read(bytes);
-	            World.applyBytes(bytes);
+	            World.applyAttributeLayer(bytes);
 	            return;
 	        }
             
@@ -365,7 +365,7 @@ public final class MessageDispatcher extends BaseHandler implements PacketListen
 	            
             // 0x4D: Delegate to ExtraPackets handler
 	        case 77:
-	            ExtraPackets.handleResult(packet);
+	            ExtraPackets.handleLoginResult(packet);
 	            return;
 	            
             // 0x4E: single plot slot state change

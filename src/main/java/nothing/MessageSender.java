@@ -141,21 +141,21 @@ public final class MessageSender extends PacketWriter {
     /**
      * Field order is byte then int. A receiver reads them in this order.
      */
-    public final void sendByteInt(int a, int b) {
+    public final void sendByteInt(int code, int value) {
         beginPacket((byte) -68);
         try {
-            packet.output.writeByte(a);
-            packet.output.writeInt(b);
+            packet.output.writeByte(code);
+            packet.output.writeInt(value);
         } catch (Exception ex1) {}
         endPacket();
     }
 
-    public final void sendIntBytes(int a, int b, int c) {
+    public final void sendIntBytes(int id, int subType, int index) {
         beginPacket((byte) -77);
         try {
-            packet.output.writeInt(a);
-            packet.output.writeByte(b);
-            packet.output.writeByte(c);
+            packet.output.writeInt(id);
+            packet.output.writeByte(subType);
+            packet.output.writeByte(index);
         } catch (Exception ex1) {}
         endPacket();
     }

@@ -21,8 +21,8 @@ final class MoveCommand implements Sound
         }
         // The move is sent while the placement still holds its target and start position. The
         // state is cleared only afterwards.
-        Network.getInstance().moveItem(Placement.getTarget(panel).page, Placement.getTarget(panel).column, Placement.getTarget(panel).row,
-                Placement.getFromX(panel), Placement.getFromY(panel), item.index);
+        Network.getInstance().moveUnit(Placement.getTarget(panel).page, Placement.getTarget(panel).column, Placement.getTarget(panel).row,
+                Placement.getFromColumn(panel), Placement.getFromRow(panel), item.index);
         Placement.setDragging(panel, false);
         Placement.clearSelection(panel);
         Placement.setSelectedIndex(panel, -1);

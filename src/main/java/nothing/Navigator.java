@@ -27,10 +27,10 @@ public class Navigator {
 	private static InputField[] loginRows;
 	/** The last page asked of the server (sub-code and value); reload asks for it again. */
 	private static int lastCode;
-	private static int lastRequest = -1;
+	private static int lastValue = -1;
 
 	public MenuItem homeItem;
-	public MenuItem menuItem;
+	public MenuItem optionsItem;
 
 	public static Navigator getInstance() {
 		if (instance == null) {
@@ -41,7 +41,7 @@ public class Navigator {
 
 	public Navigator() {
 		homeItem = RadialMenu.createItem(Texts.homeLabel, 0, 19);
-		menuItem = new MenuItem(Colors.optionsLabel, new OptionsAction(this));
+		optionsItem = new MenuItem(Colors.optionsLabel, new OptionsAction(this));
 		if (cursorImage == null) {
 			cursorImage = loadCursor();
 		}
@@ -100,15 +100,15 @@ public class Navigator {
 
 	/** Asks the server again for the last page it sent. */
 	public static void reload() {
-		if (lastRequest != -1) {
-			request(lastCode, lastRequest);
+		if (lastValue != -1) {
+			request(lastCode, lastValue);
 		}
 	}
 
 	/** Asks the server for a page: sub-code 2 for a radial id, 3 for a server entry's position. */
 	public static void request(int code, int value) {
 		lastCode = code;
-		lastRequest = value;
+		lastValue = value;
 		MessageSender.getInstance().sendByteInt(code, value);
 	}
 
@@ -117,7 +117,7 @@ public class Navigator {
 		menuEntries.removeAllElements();
 		optionEntries.removeAllElements();
 		balance = 0;
-		lastRequest = -1;
+		lastValue = -1;
 		opener = new MenuOpener();
 		MainCanvas.closeMenus();
 		MainCanvas.dialog = null;

@@ -4,7 +4,7 @@ package nothing;
  * Town requests.
  * 30 remove a placed unit: int index, short itemId.
  * 31 remove a list entry: int id.
- * 32 move a placed unit: byte page, short column, short row, short fromX, short fromY, int index.
+ * 32 move a placed unit: byte page, short column, short row, short fromColumn, short fromRow, int index.
  */
 public final class Network extends PacketWriter {
 	private static Network instance;
@@ -29,13 +29,13 @@ public final class Network extends PacketWriter {
 		endPacket();
 	}
 
-	public void moveItem(int page, int column, int row, int fromX, int fromY, int index) {
+	public void moveUnit(int page, int column, int row, int fromColumn, int fromRow, int index) {
 		beginPacket((byte) 32);
 		writeByteValue((byte) page);
 		writeShortValue((short) column);
 		writeShortValue((short) row);
-		writeShortValue((short) fromX);
-		writeShortValue((short) fromY);
+		writeShortValue((short) fromColumn);
+		writeShortValue((short) fromRow);
 		writeInt(index);
 		endPacket();
 	}

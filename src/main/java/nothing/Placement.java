@@ -40,8 +40,8 @@ public final class Placement extends Metrics {
 	private int selectedIndex = -1;
 	private boolean moving;
 	private boolean dragging;
-	private int fromX;
-	private int fromY;
+	private int fromColumn;
+	private int fromRow;
 	private Unit raised;
 
 	public static Placement getInstance() {
@@ -138,12 +138,12 @@ public final class Placement extends Metrics {
 		return panel.target;
 	}
 
-	static int getFromX(Placement panel) {
-		return panel.fromX;
+	static int getFromColumn(Placement panel) {
+		return panel.fromColumn;
 	}
 
-	static int getFromY(Placement panel) {
-		return panel.fromY;
+	static int getFromRow(Placement panel) {
+		return panel.fromRow;
 	}
 
 	static void setDragging(Placement panel, boolean dragging) {
@@ -188,8 +188,8 @@ public final class Placement extends Metrics {
 		Cell cell = (Cell) cells.get(unit);
 		selection = unit;
 		selectedIndex = units.indexOf(unit);
-		fromX = cell.column;
-		fromY = cell.row;
+		fromColumn = cell.column;
+		fromRow = cell.row;
 		moving = true;
 		raised = unit;
 		unit.y--;

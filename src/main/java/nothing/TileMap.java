@@ -160,7 +160,7 @@ public final class TileMap {
 	/**
 	 * Takes an entity off the map (actors and effects).
 	 */
-	public static void removeSprite(Entity e) {
+	public static void removeEntity(Entity e) {
 		actors.removeElement(e);
 		effects.removeElement(e);
 		if (target == e) {

@@ -51,7 +51,7 @@ public final class WorkerBehavior {
 			w.y -= 4;
 			w.x += dir * 2;
 			if (w.y < -2 * TileMap.tileSize) {
-				TileMap.removeSprite(w);
+				TileMap.removeEntity(w);
 				FarmScreen.worker_items[0].removeElement(w);
 				FarmScreen.worker_items[1].removeElement(w);
 			}

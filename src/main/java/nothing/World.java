@@ -12,10 +12,10 @@ import nothing.main.MainCanvas;
  * state is the world the client is in: 0 the town; reset() (leaving the town for the farm: the
  * town's objects, effects and actors other than the player go) sets 1, and packet 51 sets it to
  * the world it names; world 0 while the farm is shown (the answer to leaving it) shows the town.
- * 54 applyData:      a run of tiles (one unsigned byte each) written from cell (x, y) on, row-major
- * 51 applyPositions: positions[i] is the cell index (row * width + column) of TileMap.actors[i]
- * 55 applyBlob:      records of (short cellIndex, byte attribute)
- * 56 applyBytes:     the attribute layer from cell 0 on, one byte per cell
+ * 54 applyTileRun:          a run of tiles (one unsigned byte each) written from cell (x, y) on, row-major
+ * 51 applyPositions:        positions[i] is the cell index (row * width + column) of TileMap.actors[i]
+ * 55 applyAttributeRecords: records of (short cellIndex, byte attribute)
+ * 56 applyAttributeLayer:   the attribute layer from cell 0 on, one byte per cell
  */
 public final class World {
 	public static int state;
@@ -33,7 +33,7 @@ public final class World {
 		state = 1;
 	}
 
-	public static void applyData(short x, short y, byte[] data) {
+	public static void applyTileRun(short x, short y, byte[] data) {
 		if (TileMap.tiles == null) {
 			return;
 		}
@@ -61,7 +61,7 @@ public final class World {
 		}
 	}
 
-	public static void applyBlob(byte[] blob) throws IOException {
+	public static void applyAttributeRecords(byte[] blob) throws IOException {
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(blob));
 		while (in.available() >= 3) {
 			int i = in.readShort();
@@ -72,7 +72,7 @@ public final class World {
 		}
 	}
 
-	public static void applyBytes(byte[] bytes) {
+	public static void applyAttributeLayer(byte[] bytes) {
 		if (TileMap.attributes == null) {
 			return;
 		}

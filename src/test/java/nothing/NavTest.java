@@ -99,7 +99,7 @@ public class NavTest {
 		shut();
 		assertTrue(Navigator.validate(f));
 		assertNull(MainCanvas.dialog);
-		Navigator.getInstance().menuItem.execute();
+		Navigator.getInstance().optionsItem.execute();
 		pick(3 + Navigator.optionEntries.size());
 		assertSame(DialogScreen.getInstance(), MainCanvas.dialog);
 		InputField[] rows = (InputField[]) FarmTest.field(Navigator.class, "loginRows").get(null);
@@ -132,20 +132,20 @@ public class NavTest {
 	public void optionsSwitchInputMethodRunEntriesAndExitAsks() throws Exception {
 		home("navOpt");
 		int n = Navigator.optionEntries.size();
-		Navigator.getInstance().menuItem.execute();
+		Navigator.getInstance().optionsItem.execute();
 		pick(0);
 		until(() -> MainCanvas.dialog instanceof MessageBox);
 		press(-4);
 		press(-5);
 		assertEquals("Vni", InputMethod.getName());
-		Navigator.getInstance().menuItem.execute();
+		Navigator.getInstance().optionsItem.execute();
 		pick(1);
 		sent("-68 request: 4 0");
 		ok();
-		Navigator.getInstance().menuItem.execute();
+		Navigator.getInstance().optionsItem.execute();
 		pick(n + 1);
 		ok();
-		Navigator.getInstance().menuItem.execute();
+		Navigator.getInstance().optionsItem.execute();
 		pick(n + 4);
 		Display d = Display.getDisplay(GameMidlet.instance);
 		until(() -> d.getCurrent() instanceof Alert);
@@ -155,7 +155,7 @@ public class NavTest {
 		assertTrue(l instanceof ExitCommandListener);
 		l.commandAction(new Command(Texts.cancelLabel, Command.CANCEL, 2), d.getCurrent());
 		until(() -> d.getCurrent() == MainCanvas.instance);
-		Navigator.getInstance().menuItem.execute();
+		Navigator.getInstance().optionsItem.execute();
 		pick(n + 2);
 		pick(1);
 		sent("-68 request: 1 2");

@@ -507,12 +507,12 @@ public class MainCanvas extends Canvas implements Runnable {
 		openBox(title, new MenuItem("", -1), list);
 	}
 
-	/** Pay price0 (runs a) or price1 (runs b); cancel runs c when given. */
-	public static void askPayment(int price0, int price1, Sound a, Sound b, Sound c) {
+	/** Pay coinPrice (runs payCoins) or goldPrice (runs payGold); cancel runs onCancel when given. */
+	public static void askPayment(int coinPrice, int goldPrice, Sound payCoins, Sound payGold, Sound onCancel) {
 		Vector list = new Vector();
-		list.addElement(choice(new MenuItem(formatValues(price0, 0, false), a)));
-		list.addElement(choice(new MenuItem(formatValues(0, price1, false), b)));
-		list.addElement(choice(c != null ? new MenuItem(Texts.cancelLabel, c) : cancelItem));
+		list.addElement(choice(new MenuItem(formatValues(coinPrice, 0, false), payCoins)));
+		list.addElement(choice(new MenuItem(formatValues(0, goldPrice, false), payGold)));
+		list.addElement(choice(onCancel != null ? new MenuItem(Texts.cancelLabel, onCancel) : cancelItem));
 		openBox(Texts.payTitle, new MenuItem("", -1), list);
 	}
 
@@ -524,14 +524,14 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	/** "a coins - b gold"; a zero part is left out unless keepZero (both zero gives "0 coins"). */
-	public static String formatValues(int a, int b, boolean keepZero) {
-		String first = a + " " + Texts.coinUnit;
-		String second = b + " " + Texts.goldUnit;
-		if (keepZero || (a != 0 && b != 0)) {
+	/** "<coins> coins - <gold> gold"; a zero part is left out unless keepZero (both zero gives "0 coins"). */
+	public static String formatValues(int coins, int gold, boolean keepZero) {
+		String first = coins + " " + Texts.coinUnit;
+		String second = gold + " " + Texts.goldUnit;
+		if (keepZero || (coins != 0 && gold != 0)) {
 			return first + " - " + second;
 		}
-		return b != 0 ? second : first;
+		return gold != 0 ? second : first;
 	}
 
 	// ---- effects and drawing helpers ----
