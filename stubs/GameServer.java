@@ -6,7 +6,7 @@
  * Run: java stubs/GameServer.java PORT      (binds every local address on PORT)
  *
  * It keeps a small world in memory: players (a name logs in with the password it first used),
- * one farm per player (plots, seeds, crops of categories 1-4, items, money), a neighbour with a
+ * one farm per player (plots, seeds, animals of categories 1-4, items, money), a neighbour with a
  * farm of its own, the town (placed units, trees, blocked cells) and a chat channel. Each request
  * is answered from that state and the request's own values with the packets the client reads
  * (MessageDispatcher, NetworkHandler, ExtraPackets). While a player looks at a farm, the plots
@@ -447,7 +447,7 @@ public class GameServer {
 			}
 		}
 
-		void req(String what) {
+		void logRequest(String what) {
 			log(who() + " -> " + what);
 		}
 
@@ -468,7 +468,7 @@ public class GameServer {
 				}
 			}
 			if (r == null || account == null && op != 1) {
-				req(op + " (" + len + " bytes): ignored" + (r == null ? "" : " before login"));
+				logRequest(op + " (" + len + " bytes): ignored" + (r == null ? "" : " before login"));
 				return;
 			}
 			String f = (String) r[2];
@@ -483,7 +483,7 @@ public class GameServer {
 					shown.append(' ').append(a[k]);
 				}
 			}
-			req(shown.toString());
+			logRequest(shown.toString());
 			switch (op) {
 			case 1:
 				login((String) a[0], (String) a[1]);
@@ -645,7 +645,10 @@ public class GameServer {
 			send(o);
 		}
 
-		/** The town as this server holds it: blocked cells, units and trees on the map. */
+		/**
+		 * The town as this server holds it: blocked cells, units, trees, roads, flower beds and who
+		 * is online.
+		 */
 		void sendTown() {
 			Out items = new Out(-40);
 			Out blocked = new Out(-41);
@@ -966,7 +969,7 @@ public class GameServer {
 				Plot p = f.plots.get(i);
 				o.b(p.crop);
 				if (p.crop != -1) {
-					slotState(o, p);
+					plotState(o, p);
 				}
 				sentPlots.put(i, p.state());
 			}
@@ -975,7 +978,7 @@ public class GameServer {
 				Animal a = f.animals.get(i);
 				o.b(a == null ? -1 : a.type);
 				if (a != null) {
-					unitState(o, a);
+					animalState(o, a);
 					if (entering || sentAnimals.containsKey(i)) {
 						sentAnimals.put(i, a.state());
 					}
@@ -985,20 +988,20 @@ public class GameServer {
 			send(o);
 		}
 
-		void slotState(Out o, Plot p) {
+		void plotState(Out o, Plot p) {
 			// A harvested plot goes out past its ripe window, so it shows as done (stage 6).
 			int growth = p.harvested ? crop(p.crop)[1] + crop(p.crop)[2] + 1 : p.growth();
 			o.s(growth).b(p.health()).b(p.stage()).z(p.dry()).z(p.weedy()).z(p.infested());
 		}
 
-		void unitState(Out o, Animal a) {
+		void animalState(Out o, Animal a) {
 			// The flag is the client's "sick"; a ready product follows there from the progress.
 			o.i(a.progress()).b(a.health()).b(0).b(a.stage()).z(a.health() < 50).z(a.hungry()).z(a.thirsty());
 		}
 
 		void sendPlot(int index, Plot p) {
 			Out o = new Out(78).b(index).b(p.crop);
-			slotState(o, p);
+			plotState(o, p);
 			send(o);
 			sentPlots.put(index, p.state());
 		}
@@ -1006,7 +1009,7 @@ public class GameServer {
 		void sendAnimal(int index, Animal a) {
 			Out o = new Out(79).b(index).b(a == null ? -1 : a.type);
 			if (a != null) {
-				unitState(o, a);
+				animalState(o, a);
 				sentAnimals.put(index, a.state());
 			}
 			send(o);
@@ -1318,16 +1321,16 @@ public class GameServer {
 
 		/** 21 with a positive quantity: seeds (below 50) or items (111 and up). */
 		void buy(int id, int qty, int mode) {
-			int unit;
+			int unitPrice;
 			if (id < 50 && crop(id) != null) {
-				unit = mode == 2 ? crop(id)[5] : crop(id)[4];
+				unitPrice = mode == 2 ? crop(id)[5] : crop(id)[4];
 			} else if (item(id) != null && item(id)[6] == 1) {
-				unit = mode == 2 ? item(id)[5] : item(id)[4];
+				unitPrice = mode == 2 ? item(id)[5] : item(id)[4];
 			} else {
 				note("Kh\u00f4ng b\u00e1n m\u00f3n " + id);
 				return;
 			}
-			if (!pay(unit * qty, mode)) {
+			if (!pay(unitPrice * qty, mode)) {
 				return;
 			}
 			give(id < 50 ? account.seeds : account.items, id, qty);

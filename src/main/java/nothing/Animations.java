@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The floating texts and icons that rise from a point of the map and fade out. Coordinates are
+ * The floating texts and icons that rise from a point of the map for a while. Coordinates are
  * map pixels before scaling.
  */
 public final class Animations {

@@ -19,7 +19,7 @@ public final class Camera {
 	public int x;
 	public int y;
 
-	/** Colour of each tile id (0 where not listed: grass). */
+	/** Colour of each tile id (grass green where not listed). */
 	private static final int[] TILE_COLORS = new int[256];
 
 	static {

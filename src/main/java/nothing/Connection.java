@@ -11,7 +11,7 @@ import javax.microedition.io.StreamConnection;
 /**
  * The one connection to the game server. Frames both ways: opcode (signed byte), payload length
  * (unsigned short), payload. A reader thread turns incoming frames into Packets and queues them;
- * the game loop calls processIncoming() each frame, which hands each packet on its own thread:
+ * the game loop calls processIncoming() each frame, which hands each packet on in that thread:
  * negative opcodes to handler (NetworkHandler), the others to MessageDispatcher.instance.
  * host and port come from the settings (GameMidlet).
  */

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Something that lives on the map: a position in map units (one tile is TileMap.tileSize units,
- * drawn at units * Screen.scale pixels), the height of one animation frame and a draw depth.
+ * drawn at units * Screen.scale pixels) and the height of one animation frame.
  * The map view updates and paints the entities in TileMap.actors and TileMap.effects.
  */
 public class Entity {
@@ -12,7 +12,7 @@ public class Entity {
 	public int y;
 	/** Height of one animation frame in pixels of the entity's image strip. */
 	public int frameHeight;
-	/** Draw order among entities of the same y: a higher depth is drawn later. */
+	/** Set by some entities; nothing orders by it (actors are drawn in y order). */
 	public int depth;
 
 	public Entity() {

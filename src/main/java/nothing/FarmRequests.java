@@ -3,7 +3,7 @@ package nothing;
 /**
  * The farm's requests. Each starts with the farm id (the owner's player id).
  * 10 visit farm: int farmId (answer: 60, 61).
- * 11 interact with a player on the farm: int farmId, int targetId.
+ * 11 interact with an animal on the farm: int farmId, int targetId.
  * 12 plant: int farmId, byte plotIndex, short seedId (-1 clears the plot).
  * 13 use an item: int farmId, int target (plot index, or crop id for animal items), short itemId.
  * 14 buy land: int farmId.

@@ -8,8 +8,8 @@ import nothing.main.MainCanvas;
 
 /**
  * A person on the map, the user's own player included. It walks with the game keys 2/4/6/8 or
- * to a tapped cell, and on its own toward targetX, targetY while walkState is -1 (a farm
- * action). x, y is the point it stands on, in map units.
+ * to a tapped cell, and on its own toward targetX, targetY while walkState is -1 (after a
+ * tap, or during a farm action). x, y is the point it stands on, in map units.
  */
 public class Player extends Game {
 	/** direction facing left; 0 faces right. */

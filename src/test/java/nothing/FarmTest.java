@@ -77,7 +77,7 @@ public class FarmTest {
 		TestHost.until(() -> FarmScreen.actionType == -1);
 	}
 
-	static void md(int op, String fmt, int... v) throws Exception {
+	static void dispatch(int op, String fmt, int... v) throws Exception {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
 		for (int k = 0; k < fmt.length(); k++) {
@@ -225,7 +225,7 @@ public class FarmTest {
 		cow.pending = 1;
 		f.collectFromStation(2, 0, FarmScreen.fieldStations);
 		assertEquals(helps - 1, Session.helpsLeft);
-		md(51, "bii", 0, 0, 0);
+		dispatch(51, "bii", 0, 0, 0);
 		assertEquals(helps, Session.helpsLeft);
 		TestHost.until(() -> TileMap.mapId == 23);
 	}
@@ -283,37 +283,37 @@ public class FarmTest {
 	public void serverMessagesApplyOnTheFarm() throws Exception {
 		enter("farmMsg", -1);
 		Player u = GameMidlet.player;
-		md(62, "sbib", 111, 2, 77, 0);
+		dispatch(62, "sbib", 111, 2, 77, 0);
 		assertEquals(4, stock(FarmScreen.inventory, 111).count);
 		assertEquals(77, u.stats[0]);
-		md(71, "bib", 1, 9, 1);
+		dispatch(71, "bib", 1, 9, 1);
 		assertEquals(9, u.stats[1]);
 		assertEquals(5, stock(FarmScreen.getSeedStock(), 1).count);
-		md(65, "bs", 0, 111);
+		dispatch(65, "bs", 0, 111);
 		assertEquals(3, stock(FarmScreen.inventory, 111).count);
 		Session.loaded = false;
-		md(67, "i", 0);
+		dispatch(67, "i", 0);
 		assertTrue(Session.loaded);
-		md(70, "iibu", -5, 13, 1);
+		dispatch(70, "iibu", -5, 13, 1);
 		assertEquals(null, MainCanvas.dialog);
 		for (int op : new int[] { 69, 70, 72, 75 }) {
-			md(op, op == 69 ? "u" : op == 70 ? "iibu" : op == 72 ? "bu" : "iiu", op == 70 ? FarmScreen.farmId : 300, 12, 1);
+			dispatch(op, op == 69 ? "u" : op == 70 ? "iibu" : op == 72 ? "bu" : "iiu", op == 70 ? FarmScreen.farmId : 300, 12, 1);
 			assertNotNull(MainCanvas.dialog);
 			MainCanvas.closePopup();
 		}
 		assertEquals(300, u.stats[0]);
 		assertEquals(12, u.stats[1]);
-		md(78, "bbsbbbbb", 0, 1, 2, 90, 0, 1, 0, 0);
+		dispatch(78, "bbsbbbbb", 0, 1, 2, 90, 0, 1, 0, 0);
 		assertEquals(5, plot(0).stage);
 		assertEquals(36, plot(0).tile);
 		assertEquals(90, plot(0).health);
 		ActiveWorker c = (ActiveWorker) FarmScreen.crops.elementAt(0);
-		md(79, "bbibbbbbb", 0, 60, 600, 100, 0, 0, 0, 0, 0);
+		dispatch(79, "bbibbbbbb", 0, 60, 600, 100, 0, 0, 0, 0, 0);
 		assertEquals(2, c.stage);
-		md(61, "ibbbibbbbbbbb", FarmScreen.farmId, 0, 1, 60, 450, 100, 0, 0, 0, 0, 0, 0, 0);
+		dispatch(61, "ibbbibbbbbbbb", FarmScreen.farmId, 0, 1, 60, 450, 100, 0, 0, 0, 0, 0, 0, 0);
 		assertSame(c, FarmScreen.crops.elementAt(0));
 		assertEquals(450, c.progress);
-		md(73, "ibi", 0, 0, 20);
+		dispatch(73, "ibi", 0, 0, 20);
 		assertFalse(FarmScreen.crops.contains(c) || TileMap.actors.contains(c));
 		assertEquals(20, u.stats[1]);
 	}

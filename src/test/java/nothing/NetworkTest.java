@@ -62,8 +62,8 @@ public class NetworkTest {
 		return b;
 	}
 
-	static byte[] id(int id, int... rest) {
-		byte[] r = bytes(rest), b = bytes(id >> 24, id >> 16, id >> 8, id);
+	static byte[] intBytes(int value, int... rest) {
+		byte[] r = bytes(rest), b = bytes(value >> 24, value >> 16, value >> 8, value);
 		byte[] all = new byte[4 + r.length];
 		System.arraycopy(b, 0, all, 0, 4);
 		System.arraycopy(r, 0, all, 4, r.length);
@@ -107,7 +107,7 @@ public class NetworkTest {
 		int user = GameMidlet.player.id;
 		// a tree without its optional kind: the next frame must not be read as one
 		frame(-14, bytes(0, 5, 0, 6, 0, 0));
-		frame(-37, id(user, 4));
+		frame(-37, intBytes(user, 4));
 		frame(76, bytes(6, 0, 0, 4321 >> 8, 4321 & 255));
 		frame(-41, new byte[40000]);
 		out.flush();
@@ -132,10 +132,10 @@ public class NetworkTest {
 	public void aTruncatedFrameDropsOnlyItself() throws IOException {
 		local();
 		int money = GameMidlet.player.stats[0];
-		frame(75, id(money + 1));
+		frame(75, intBytes(money + 1));
 		frame(-14, bytes(0, 9));
 		frame(76, bytes(6, 0, 0, 0, 99));
-		frame(-37, id(GameMidlet.player.id, 2));
+		frame(-37, intBytes(GameMidlet.player.id, 2));
 		out.flush();
 		TestHost.until(() -> Navigator.balance == 99 && GameMidlet.user.status == 2);
 		assertEquals(money, GameMidlet.player.stats[0]);
