@@ -1176,14 +1176,14 @@ public final class FarmScreen extends Metrics {
 		return null;
 	}
 
-	public static void showMessage(int index, final int price,
-			byte type, String msg) {
+	public static void showMessage(int farmOwnerId, final int newBalance,
+			byte currency, String msg) {
 		// Messages for a farm other than the one shown are ignored.
-		if (index != farmId) {
+		if (farmOwnerId != farmId) {
 			return;
 		}
 
-		GameMidlet.player.stats[type] = price;
+		GameMidlet.player.stats[currency] = newBalance;
 
 		MainCanvas.showMessage(msg);
 	}
@@ -1407,8 +1407,8 @@ public final class FarmScreen extends Metrics {
 		return null;
 	}
 
-	public static void addItem(ItemEntry entry, int pixels, byte itemType) {
-		GameMidlet.player.stats[itemType] = pixels;
+	public static void addItem(ItemEntry entry, int newBalance, byte currency) {
+		GameMidlet.player.stats[currency] = newBalance;
 		if (entry.count <= 0) {
 			return;
 		}
@@ -1552,17 +1552,17 @@ public final class FarmScreen extends Metrics {
 		}
 	}
 
-	public final void finishSale(int mode, int key, short type) {
+	public final void finishSale(int earned, int goldTotal, short soldItemId) {
 
-		GameMidlet.player.stats[1] = key;
+		GameMidlet.player.stats[1] = goldTotal;
 
-		MainCanvas.showMessage(Colors.soldPrefix + mode + Colors.soldSuffix);
+		MainCanvas.showMessage(Colors.soldPrefix + earned + Colors.soldSuffix);
 
 		// The sold entry is removed from cropStock, or from workers when it is not a crop. Tab 2
 		// of showStockMenu is the stock tab, so the reopened menu returns to the same list.
-		ItemEntry it = ItemEntry.findById(cropStock, type);
+		ItemEntry it = ItemEntry.findById(cropStock, soldItemId);
 		if (it == null) {
-			ItemEntry w = ItemEntry.findById(FarmScreen.workers, type);
+			ItemEntry w = ItemEntry.findById(FarmScreen.workers, soldItemId);
 			FarmScreen.workers.removeElement(w);
 		} else {
 			cropStock.removeElement(it);
@@ -1602,12 +1602,12 @@ public final class FarmScreen extends Metrics {
 				new Vector[] { buildSellItems(), tools }, null);
 	}
 
-	public static void finishWorker(int id, int score) {
+	public static void finishWorker(int id, int goldTotal) {
 		ActiveWorker worker = findCropAt(id);
 		if (worker != null) {
-			// The shown difference is taken before stats[1] is overwritten with the new score, so
+			// The shown difference is taken before stats[1] is overwritten with the new total, so
 			// these two steps must stay in this order.
-			int diff = score - GameMidlet.player.stats[1];
+			int diff = goldTotal - GameMidlet.player.stats[1];
 			TileMap.target = null;
 			Type type = GameData.getType(worker.typeId);
 			Image icon = IconCache.get(type.stageIcons[worker.stage]).image;
@@ -1622,7 +1622,7 @@ public final class FarmScreen extends Metrics {
 			TileMap.actors.removeElement(worker);
 		}
 
-		GameMidlet.player.stats[1] = score;
+		GameMidlet.player.stats[1] = goldTotal;
 	}
 
 	static void showTip(short item) {
